@@ -1,0 +1,222 @@
+package com.zenvibex.ok;
+
+import application.beans.ELabel;
+
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Font;
+import java.awt.MenuItem;
+import java.awt.PopupMenu;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionAdapter;
+
+import javax.swing.AbstractAction;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.Timer;
+
+/**
+ * This window counts up from 00:00:00 to total seconds, using the same label-as-state scheme as
+ * the countdown.
+ */
+public class digitalTimer extends AbstractAction {
+
+	int xOld = 0;
+	int yOld = 0;
+	Color jpcolor = new Color(224, 67, 67);
+	Font btnfont = new Font("宋体", Font.PLAIN, 22);
+	Font btnfont2 = new Font("宋体", Font.PLAIN, 12);
+	Timer timer1;
+	int h;
+	int m;
+	int s;
+	String nh;
+	String nm;
+	String ns;
+	String[] txt;
+	int total = 60;
+	int tmp = 0;
+
+	public void actionPerformed(ActionEvent e) {
+		final JFrame f = new JFrame("定时器");
+		f.setSize(200, 50);
+		f.getContentPane().setBackground(this.jpcolor);
+		f.setLocationRelativeTo(null);
+		f.setLayout(null);
+		f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		f.setAlwaysOnTop(true);
+		f.setUndecorated(true);
+
+		final JPanel jp1 = new JPanel(null);
+		jp1.setBounds(0, 0, f.getWidth(), f.getHeight());
+		jp1.setBackground(this.jpcolor);
+		f.add(jp1);
+
+		// The display starts at zero, and total defaults to 60 seconds.
+		final ELabel elb1 = new ELabel("00:00:00");
+		elb1.setFont(this.btnfont);
+		elb1.setForeground(Color.WHITE);
+		elb1.setHorizontalAlignment(SwingConstants.CENTER);
+		elb1.setBounds(f.getWidth() / 6, f.getHeight() / 6, f.getWidth() * 2 / 3, f.getHeight() * 2 / 3);
+		jp1.add(elb1);
+
+		final PopupMenu pop1 = new PopupMenu();
+		pop1.setFont(this.btnfont2);
+		MenuItem mitem1 = new MenuItem("设置时间");
+		mitem1.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// The timer pauses while the dialog is open and starts again afterwards, also when
+				// the dialog is cancelled.
+				digitalTimer.this.timer1.stop();
+				f.setAlwaysOnTop(false);
+				String re = JOptionPane.showInputDialog(null, " 时间(秒)：\n", "设置时间", -1);
+				if ((re != null) && (!re.isEmpty())) {
+					// Only the target changes here. The display restarts at 00:00:00 instead of
+					// showing the new total.
+					digitalTimer.this.total = Integer.parseInt(re);
+					elb1.setText("00:00:00");
+				}
+				f.setAlwaysOnTop(true);
+				digitalTimer.this.timer1.start();
+			}
+		});
+		MenuItem mitem2 = new MenuItem("重新计时");
+		mitem2.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				// This counts again from zero up to the current total.
+				elb1.setText("00:00:00");
+				digitalTimer.this.timer1.start();
+			}
+		});
+		MenuItem mitem3 = new MenuItem("关闭");
+		mitem3.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				digitalTimer.this.timer1.stop();
+				f.dispose();
+			}
+		});
+		pop1.add(mitem1);
+		pop1.add(mitem2);
+		pop1.add(mitem3);
+		jp1.add(pop1);
+
+		jp1.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				// This is the grab offset inside the panel, which the drag keeps under the cursor.
+				// Presses on the label reach only its own listener, so dragging works from the
+				// margin.
+				digitalTimer.this.xOld = e.getX();
+				digitalTimer.this.yOld = e.getY();
+			}
+		});
+		jp1.addMouseMotionListener(new MouseMotionAdapter() {
+			public void mouseDragged(MouseEvent e) {
+				int xOnScreen = e.getXOnScreen();
+				int yOnScreen = e.getYOnScreen();
+				int x = xOnScreen - digitalTimer.this.xOld;
+				int y = yOnScreen - digitalTimer.this.yOld;
+				f.setLocation(x, y);
+			}
+		});
+
+		elb1.addMouseListener(new MouseListener() {
+			public void mouseReleased(MouseEvent e) {
+			}
+
+			public void mousePressed(MouseEvent e) {
+			}
+
+			public void mouseExited(MouseEvent e) {
+				elb1.setCursor(Cursor.getDefaultCursor());
+			}
+
+			public void mouseEntered(MouseEvent e) {
+				elb1.setCursor(new Cursor(Cursor.HAND_CURSOR));
+			}
+
+			public void mouseClicked(MouseEvent e) {
+				// Button 1 pauses or resumes, and button 3 opens the menu.
+				if (e.getButton() == 1) {
+					if (digitalTimer.this.timer1.isRunning())
+						digitalTimer.this.timer1.stop();
+					else
+						digitalTimer.this.timer1.start();
+				} else if (e.getButton() == 3)
+					pop1.show(jp1, e.getX(), e.getY());
+			}
+		});
+		// This handles right-clicks on the panel margin outside the label.
+		jp1.addMouseListener(new MouseListener() {
+			public void mouseReleased(MouseEvent e) {
+			}
+
+			public void mousePressed(MouseEvent e) {
+			}
+
+			public void mouseExited(MouseEvent e) {
+				elb1.setCursor(Cursor.getDefaultCursor());
+			}
+
+			public void mouseEntered(MouseEvent e) {
+				elb1.setCursor(new Cursor(Cursor.HAND_CURSOR));
+			}
+
+			public void mouseClicked(MouseEvent e) {
+				if (e.getButton() == 3)
+					pop1.show(jp1, e.getX(), e.getY());
+			}
+		});
+		// The timer is not started here. Counting begins on the first left click or menu action.
+		this.timer1 = new Timer(1000, new ActionListener() {
+			public void actionPerformed(ActionEvent event) {
+				// The label text is parsed every tick, so any setText must stay in H:M:S form.
+				digitalTimer.this.txt = elb1.getText().split(":");
+				digitalTimer.this.h = Integer.parseInt(digitalTimer.this.txt[0]);
+				digitalTimer.this.m = Integer.parseInt(digitalTimer.this.txt[1]);
+				digitalTimer.this.s = Integer.parseInt(digitalTimer.this.txt[2]);
+				digitalTimer.this.tmp = (digitalTimer.this.h * 3600 + digitalTimer.this.m * 60 + digitalTimer.this.s);
+				// Counting runs until the display reaches total. With total 60, the 60th tick
+				// shows 00:01:00 and the next one ends the run.
+				if (digitalTimer.this.tmp < digitalTimer.this.total) {
+					digitalTimer.this.tmp += 1;
+					// For example, tmp 61 gives 00:01:01.
+					digitalTimer.this.h = (digitalTimer.this.tmp / 3600);
+					digitalTimer.this.m = ((digitalTimer.this.tmp - digitalTimer.this.h * 3600) / 60);
+					digitalTimer.this.s = (digitalTimer.this.tmp - digitalTimer.this.h * 3600 - digitalTimer.this.m * 60);
+					digitalTimer.this.nh = String.valueOf(digitalTimer.this.h);
+					if (digitalTimer.this.h < 10)
+						digitalTimer.this.nh = ("0" + digitalTimer.this.nh);
+					digitalTimer.this.nm = String.valueOf(digitalTimer.this.m);
+					if (digitalTimer.this.m < 10)
+						digitalTimer.this.nm = ("0" + digitalTimer.this.nm);
+					digitalTimer.this.ns = String.valueOf(digitalTimer.this.s);
+					if (digitalTimer.this.s < 10)
+						digitalTimer.this.ns = ("0" + digitalTimer.this.ns);
+					elb1.setText(digitalTimer.this.nh + ":" + digitalTimer.this.nm + ":" + digitalTimer.this.ns);
+				} else {
+					// The timer stops before the modal dialog so no ticks arrive while it is open.
+					// Answering Yes counts up again from zero.
+					digitalTimer.this.timer1.stop();
+					elb1.setText("00:00:00");
+					// This is lowered so the confirm dialog is not covered by this always-on-top
+					// frame.
+					f.setAlwaysOnTop(false);
+					int n = JOptionPane.showConfirmDialog(null, "时间结束。是否需要重新计时？", "定时器", JOptionPane.YES_NO_OPTION);
+					if (n == JOptionPane.YES_OPTION)
+						digitalTimer.this.timer1.start();
+					else {
+						digitalTimer.this.timer1.stop();
+					}
+					f.setAlwaysOnTop(true);
+				}
+			}
+		});
+		f.setVisible(true);
+	}
+}
