@@ -7,6 +7,7 @@ import application.workbooks.workbook.presentations.presentation.Slide;
 import application.workbooks.workbook.presentations.presentation.SlideRange;
 import application.workbooks.workbook.presentations.presentation.slide.pgshapes.PgShape;
 import application.workbooks.workbook.shapes.Shape;
+import com.madgag.gif.fmsware.AnimatedGifEncoder;
 
 import java.awt.Color;
 import java.awt.Graphics2D;

@@ -1,0 +1,128 @@
+package com.zenvibex.ok;
+
+import application.Application;
+import application.workbooks.Workbook;
+import application.workbooks.workbook.presentations.Presentation;
+import application.workbooks.workbook.presentations.presentation.Slide;
+import application.workbooks.workbook.presentations.presentation.slide.pgshapes.PgShape;
+
+import host.ExampleHost;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+/** The tests' one helper: documents built through the stand-in's API, and clicks as the host makes them. */
+final class Docs {
+
+	static Workbook wb;
+	static Presentation pres;
+
+	/** A new document of that many slides, saved as deck.pptx in a new folder, the only one open. */
+	static Presentation open(int slides) throws Exception {
+		while (Application.getWorkbooks().getActiveWorkbook() != null) {
+			Application.getWorkbooks().getActiveWorkbook().close();
+		}
+		okmain.main(new String[0]);
+		wb = Application.getWorkbooks().getActiveWorkbook();
+		pres = wb.getPresentations().getActivePresentation();
+		for (int i = 1; i < slides; i++) {
+			pres.slides.add(new Slide());
+		}
+		wb.saveAs(Files.createTempDirectory("ok").resolve("deck.pptx").toString());
+		return pres;
+	}
+
+	static Slide slide(int i) {
+		return wb.getPresentations().getActivePresentation().slides.get(i);
+	}
+
+	/** A selected rectangle on the active slide, of that fill colour (a scheme colour when null). */
+	static PgShape rect(double x, double y, double w, double h, Color fill) {
+		PgShape s = wb.getActiveShapes().addShape(1, x, y, x + w, y + h);
+		if (fill != null) {
+			s.fill.setTexture(fill);
+		}
+		s.select(false);
+		return s;
+	}
+
+	/** A selected shape of that text. */
+	static PgShape text(String text, double x, double y) {
+		PgShape s = rect(x, y, 100, 50, null);
+		s.getShapeText().insertText(text);
+		return s;
+	}
+
+	/** A selected picture of w x h pixels of one colour, at x, y. */
+	static PgShape picture(Color c, int w, int h, double x, double y) throws Exception {
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+		for (int i = 0; i < w * h; i++) {
+			img.setRGB(i % w, i / w, c.getRGB());
+		}
+		File f = File.createTempFile("pic", ".png");
+		ImageIO.write(img, "png", f);
+		PgShape s = wb.getActiveShapes().addPicture(f.getPath());
+		s.setLeft((float) x);
+		s.setTop((float) y);
+		s.select(false);
+		return s;
+	}
+
+	static PgShape[] shapes() {
+		return wb.getActiveShapes().getAllShapes();
+	}
+
+	static PgShape[] selected() {
+		return wb.getActiveShapes().getSelectedShape();
+	}
+
+	/** Clicks the button of the label as the host does; returns what was printed. */
+	static String click(String label) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			if (!ExampleHost.click(label)) {
+				throw new AssertionError("no button " + label);
+			}
+		} finally {
+			System.setOut(out);
+		}
+		return printed.toString("UTF-8").trim();
+	}
+
+	/** The showing window of that title. */
+	static Frame window(String title) {
+		for (Frame f : Frame.getFrames()) {
+			if (f.isShowing() && title.equals(f.getTitle())) {
+				return f;
+			}
+		}
+		throw new AssertionError("no window " + title);
+	}
+
+	/** The components of a type in a window, in the order they were added. */
+	static <T> List<T> find(Container c, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(find((Container) child, type));
+			}
+		}
+		return found;
+	}
+}
