@@ -394,7 +394,7 @@ public class aidBat extends AbstractAction
 				try{
 					// A match needs the same object type and fill type, plus either the same
 					// scheme index or the same texture.
-					if(ashps[i].getObjectType() == oshp.getObjectType() && ashps[i].getFillAttribute().getFillType() == oshp.getFillAttribute().getFillType() && (ashps[i].getFillAttribute().getSchemeIndex() == oshp.getFillAttribute().getSchemeIndex() || ashps[i].getFillAttribute().getTexture() == oshp.getFillAttribute().getTexture()))
+					if(ashps[i].getObjectType() == oshp.getObjectType() && ashps[i].getFillAttribute().getFillType() == oshp.getFillAttribute().getFillType() && (ashps[i].getFillAttribute().getSchemeIndex() == oshp.getFillAttribute().getSchemeIndex() || ashps[i].getFillAttribute().getTexture().equals(oshp.getFillAttribute().getTexture())))
 						ashps[i].select(false);
 				}catch(Throwable t){}
 			}
@@ -413,7 +413,7 @@ public class aidBat extends AbstractAction
 			for(int i=0; i<ashps.length;i++)
 			{
 				try{
-					if(ashps[i].getLineFormat().getPatternFormat().getLineType() == oshp.getLineFormat().getPatternFormat().getLineType() && ashps[i].getLineFormat().getPatternFormat().getColor() == oshp.getLineFormat().getPatternFormat().getColor())
+					if(ashps[i].getLineFormat().getPatternFormat().getLineType() == oshp.getLineFormat().getPatternFormat().getLineType() && ashps[i].getLineFormat().getPatternFormat().getColor().equals(oshp.getLineFormat().getPatternFormat().getColor()))
 						ashps[i].select(false);
 				}catch(Throwable t){}
 			}
