@@ -11,7 +11,9 @@ import host.ExampleHost;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /** The tests' one helper: documents built through the stand-in's API, and clicks as the host makes them. */
 final class Docs {
@@ -110,6 +114,26 @@ final class Docs {
 			}
 		}
 		throw new AssertionError("no window " + title);
+	}
+
+	/** Answers the next Swing option dialog of that title with the option, as the user would. */
+	static void answer(String title, Object option) {
+		new Thread(() -> {
+			for (int i = 0; i < 100; i++) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
+						JOptionPane pane = find((Dialog) w, JOptionPane.class).get(0);
+						SwingUtilities.invokeLater(() -> pane.setValue(option));
+						return;
+					}
+				}
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}).start();
 	}
 
 	/** The components of a type in a window, in the order they were added. */
