@@ -44,7 +44,7 @@ class AidBatTest {
 	@Test
 	void gifOfTheSelectedShapes() throws Exception {
 		rect(100, 100, 40, 20, Color.RED);
-		Docs.picture(Color.BLUE, 10, 10, 50, 50);
+		Docs.picture(10, 10, 50, 50, Color.BLUE);
 		click("合成GIF");
 		File gif = new File(Docs.wb.getAbsolutePath().replace("deck.pptx", "deck_GIF图片.gif"));
 		ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
@@ -161,7 +161,7 @@ class AidBatTest {
 	void picturesReplaceTheOtherShapes() throws Exception {
 		PgShape a = rect(200, 100, 80, 40, null);
 		a.setRotateAngle(30);
-		Docs.picture(Color.BLUE, 20, 10, 0, 0);
+		Docs.picture(20, 10, 0, 0, Color.BLUE);
 		rect(10, 300, 40, 20, null);
 		click("图换形");
 		PgShape[] all = shapes();

@@ -136,7 +136,7 @@ class ColorBatTest {
 	@Test
 	void whiteGradientOnShapesAndTextBoxes() throws Exception {
 		rect(0, 0, 10, 10, Color.RED);
-		Docs.picture(Color.BLUE, 4, 4, 0, 0);
+		Docs.picture(4, 4, 0, 0, Color.BLUE);
 		click("白色渐变");
 		FillAttribute fa = shapes()[0].getFillAttribute();
 		assertEquals(Color.WHITE, fa.getGradientAttribute().color1);

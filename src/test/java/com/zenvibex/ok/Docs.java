@@ -68,11 +68,12 @@ final class Docs {
 		return s;
 	}
 
-	/** A selected picture of w x h pixels of one colour, at x, y. */
-	static PgShape picture(Color c, int w, int h, double x, double y) throws Exception {
+	/** A selected picture of w x h pixels at x, y: of one colour, or of four quarters (top left, top right, bottom left, bottom right). */
+	static PgShape picture(int w, int h, double x, double y, Color... c) throws Exception {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
 		for (int i = 0; i < w * h; i++) {
-			img.setRGB(i % w, i / w, c.getRGB());
+			int q = c.length == 1 ? 0 : (i % w < w / 2 ? 0 : 1) + (i / w < h / 2 ? 0 : 2);
+			img.setRGB(i % w, i / w, c[q].getRGB());
 		}
 		File f = File.createTempFile("pic", ".png");
 		ImageIO.write(img, "png", f);
