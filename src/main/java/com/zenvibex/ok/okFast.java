@@ -294,7 +294,7 @@ public class okFast extends AbstractAction
 			{
 				double lm = shps[i].getStartPoint().getX()
 						+ shps[i].getWidth() / 2;
-				double tm = shps[i].getEndPoint().getX()
+				double tm = shps[i].getStartPoint().getY()
 						+ shps[i].getHeight() / 2;
 
 				if (shps[i].isLockRatio())
@@ -321,8 +321,8 @@ public class okFast extends AbstractAction
 							* (ratio + dratio * i));
 				}
 
-				shps[i].setLeft((float) (lm - shps[i].getWidth()));
-				shps[i].setTop((float) (tm - shps[i].getHeight()));
+				shps[i].setLeft((float) (lm - shps[i].getWidth() / 2));
+				shps[i].setTop((float) (tm - shps[i].getHeight() / 2));
 			}
 		} else if (txt.length == 1) {
 			float ratio = Float.parseFloat(txt[0]) / 100;
@@ -330,7 +330,7 @@ public class okFast extends AbstractAction
 			{
 				double lm = shps[i].getStartPoint().getX()
 						+ shps[i].getWidth() / 2;
-				double tm = shps[i].getEndPoint().getX()
+				double tm = shps[i].getStartPoint().getY()
 						+ shps[i].getHeight() / 2;
 
 				if (shps[i].isLockRatio())
@@ -353,8 +353,8 @@ public class okFast extends AbstractAction
 					shps[i].setHeight(shps[i].getHeight() * ratio);
 				}
 
-				shps[i].setLeft((float) (lm - shps[i].getWidth()));
-				shps[i].setTop((float) (tm - shps[i].getHeight()));
+				shps[i].setLeft((float) (lm - shps[i].getWidth() / 2));
+				shps[i].setTop((float) (tm - shps[i].getHeight() / 2));
 			}
 		} else
 		{
@@ -1098,18 +1098,18 @@ public class okFast extends AbstractAction
 						if (hc <= vc)
 						{// 左右裁剪
 							// 开始裁剪左侧，前提是图片不能是已经裁剪过的
-							float n = shps[0].getPictureFormat().getCropLeft();
-							double nl = shps[0].getStartPoint().getX();// 获取左侧图片的起始位置
-							shps[0].getPictureFormat().setCropLeft(0);
+							float n = shps[i].getPictureFormat().getCropLeft();
+							double nl = shps[i].getStartPoint().getX();// 获取左侧图片的起始位置
+							shps[i].getPictureFormat().setCropLeft(0);
 							n = Utilities.point2pixel(n);
-							shps[0].setWidth(shps[0].getWidth() + n);
-							shps[0].setLeft((float) (nl - n));// 纠正图片位置
+							shps[i].setWidth(shps[i].getWidth() + n);
+							shps[i].setLeft((float) (nl - n));// 纠正图片位置
 							// 开始裁剪右侧，前提是图片不能是已经裁剪过的
-							n = shps[0].getPictureFormat().getCropRight();
-							nl = shps[0].getWidth();// pgshape的长度会比原始图片要长出来右侧裁剪的量
-							shps[0].getPictureFormat().setCropRight(0);
+							n = shps[i].getPictureFormat().getCropRight();
+							nl = shps[i].getWidth();// pgshape的长度会比原始图片要长出来右侧裁剪的量
+							shps[i].getPictureFormat().setCropRight(0);
 							n = Utilities.point2pixel(n);
-							shps[0].setWidth(nl + n);// 这里恢复初值不能用nl-n，因为把图片占据位置给弄错了
+							shps[i].setWidth(nl + n);// 这里恢复初值不能用nl-n，因为把图片占据位置给弄错了
 							// 开始裁剪两侧
 							float ratio = (float) (shps[i].getWidth() - hc
 									/ vc * shps[i].getHeight()) / 2;// 按比例计算两侧需要裁剪的量
@@ -1124,18 +1124,18 @@ public class okFast extends AbstractAction
 						} else
 						{// 上下裁剪
 							// 开始裁剪上边，前提是图片不能是已经裁剪过的
-							float n = shps[0].getPictureFormat().getCropTop();
-							double nl = shps[0].getStartPoint().getY();// 获取上侧图片的起始位置
-							shps[0].getPictureFormat().setCropTop(0);
+							float n = shps[i].getPictureFormat().getCropTop();
+							double nl = shps[i].getStartPoint().getY();// 获取上侧图片的起始位置
+							shps[i].getPictureFormat().setCropTop(0);
 							n = Utilities.point2pixel(n);
-							shps[0].setHeight(shps[0].getHeight() + n);
-							shps[0].setTop((float) (nl - n));
+							shps[i].setHeight(shps[i].getHeight() + n);
+							shps[i].setTop((float) (nl - n));
 							// 开始裁剪下边，前提是图片不能是已经裁剪过的
-							n = shps[0].getPictureFormat().getCropBottom();
-							nl = shps[0].getHeight();
-							shps[0].getPictureFormat().setCropBottom(0);
+							n = shps[i].getPictureFormat().getCropBottom();
+							nl = shps[i].getHeight();
+							shps[i].getPictureFormat().setCropBottom(0);
 							n = Utilities.point2pixel(n);
-							shps[0].setHeight(nl + n);
+							shps[i].setHeight(nl + n);
 							// 开始裁剪两侧
 							float ratio = (float) (shps[i].getHeight() - vc
 									/ hc * shps[i].getWidth()) / 2;// 按比例计算两侧需要裁剪的量
@@ -1150,18 +1150,18 @@ public class okFast extends AbstractAction
 						if (hc >= vc)
 						{// 上下裁剪
 							// 开始裁剪上边，前提是图片不能是已经裁剪过的
-							float n = shps[0].getPictureFormat().getCropTop();
-							double nl = shps[0].getStartPoint().getY();// 获取上侧图片的起始位置
-							shps[0].getPictureFormat().setCropTop(0);
+							float n = shps[i].getPictureFormat().getCropTop();
+							double nl = shps[i].getStartPoint().getY();// 获取上侧图片的起始位置
+							shps[i].getPictureFormat().setCropTop(0);
 							n = Utilities.point2pixel(n);
-							shps[0].setHeight(shps[0].getHeight() + n);
-							shps[0].setTop((float) (nl - n));
+							shps[i].setHeight(shps[i].getHeight() + n);
+							shps[i].setTop((float) (nl - n));
 							// 开始裁剪下边，前提是图片不能是已经裁剪过的
-							n = shps[0].getPictureFormat().getCropBottom();
-							nl = shps[0].getHeight();
-							shps[0].getPictureFormat().setCropBottom(0);
+							n = shps[i].getPictureFormat().getCropBottom();
+							nl = shps[i].getHeight();
+							shps[i].getPictureFormat().setCropBottom(0);
 							n = Utilities.point2pixel(n);
-							shps[0].setHeight(nl + n);
+							shps[i].setHeight(nl + n);
 							// 开始裁剪两侧
 							float ratio = (float) (shps[i].getHeight() - vc
 									/ hc * shps[i].getWidth()) / 2;// 按比例计算两侧需要裁剪的量
@@ -1171,18 +1171,18 @@ public class okFast extends AbstractAction
 						} else
 						{// 左右裁剪
 							// 开始裁剪左侧，前提是图片不能是已经裁剪过的
-							float n = shps[0].getPictureFormat().getCropLeft();
-							double nl = shps[0].getStartPoint().getX();// 获取左侧图片的起始位置
-							shps[0].getPictureFormat().setCropLeft(0);
+							float n = shps[i].getPictureFormat().getCropLeft();
+							double nl = shps[i].getStartPoint().getX();// 获取左侧图片的起始位置
+							shps[i].getPictureFormat().setCropLeft(0);
 							n = Utilities.point2pixel(n);
-							shps[0].setWidth(shps[0].getWidth() + n);
-							shps[0].setLeft((float) (nl - n));// 纠正图片位置
+							shps[i].setWidth(shps[i].getWidth() + n);
+							shps[i].setLeft((float) (nl - n));// 纠正图片位置
 							// 开始裁剪右侧，前提是图片不能是已经裁剪过的
-							n = shps[0].getPictureFormat().getCropRight();
-							nl = shps[0].getWidth();// pgshape的长度会比原始图片要长出来右侧裁剪的量
-							shps[0].getPictureFormat().setCropRight(0);
+							n = shps[i].getPictureFormat().getCropRight();
+							nl = shps[i].getWidth();// pgshape的长度会比原始图片要长出来右侧裁剪的量
+							shps[i].getPictureFormat().setCropRight(0);
 							n = Utilities.point2pixel(n);
-							shps[0].setWidth(nl + n);// 这里恢复初值不能用nl-n，因为把图片占据位置给弄错了
+							shps[i].setWidth(nl + n);// 这里恢复初值不能用nl-n，因为把图片占据位置给弄错了
 							// 开始裁剪两侧
 							float ratio = (float) (shps[i].getWidth() - hc
 									/ vc * shps[i].getHeight()) / 2;// 按比例计算两侧需要裁剪的量

@@ -92,19 +92,35 @@ final class Docs {
 		return wb.getActiveShapes().getSelectedShape();
 	}
 
-	/** Clicks the button of the label as the host does; returns what was printed. */
-	static String click(String label) throws Exception {
+	interface Step {
+		void run() throws Exception;
+	}
+
+	/** Runs the step; returns what it printed. */
+	static String printed(Step step) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		try {
-			if (!ExampleHost.click(label)) {
-				throw new AssertionError("no button " + label);
-			}
+			step.run();
 		} finally {
 			System.setOut(out);
 		}
 		return printed.toString("UTF-8").trim();
+	}
+
+	/** Clicks the button of the label as the host does; returns what was printed. */
+	static String click(String label) throws Exception {
+		return printed(() -> {
+			if (!ExampleHost.click(label)) {
+				throw new AssertionError("no button " + label);
+			}
+		});
+	}
+
+	/** Does what a user does in a window, on the event thread; returns what was printed. */
+	static String onEdt(Runnable user) throws Exception {
+		return printed(() -> SwingUtilities.invokeAndWait(user));
 	}
 
 	/** The showing window of that title. */
