@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JColorChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -133,14 +134,19 @@ final class Docs {
 		throw new AssertionError("no window " + title);
 	}
 
-	/** Answers the next Swing option dialog of that title with the option, as the user would. */
+	/** Answers the next Swing option dialog of that title with the option, or the text for an input dialog. */
 	static void answer(String title, Object option) {
 		new Thread(() -> {
 			for (int i = 0; i < 100; i++) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
 						JOptionPane pane = find((Dialog) w, JOptionPane.class).get(0);
-						SwingUtilities.invokeLater(() -> pane.setValue(option));
+						SwingUtilities.invokeLater(() -> {
+							if (option instanceof String) {
+								pane.setInputValue(option);
+							}
+							pane.setValue(option instanceof String ? JOptionPane.OK_OPTION : option);
+						});
 						return;
 					}
 				}
@@ -151,6 +157,16 @@ final class Docs {
 				}
 			}
 		}).start();
+	}
+
+	/** The colour chooser of the showing colour dialog, or null. */
+	static JColorChooser chooser() {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof Dialog && w.isShowing() && !find((Dialog) w, JColorChooser.class).isEmpty()) {
+				return find((Dialog) w, JColorChooser.class).get(0);
+			}
+		}
+		return null;
 	}
 
 	/** The components of a type in a window, in the order they were added. */
