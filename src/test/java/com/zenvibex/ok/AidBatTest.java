@@ -1,5 +1,6 @@
 package com.zenvibex.ok;
 
+import static com.zenvibex.ok.Docs.box;
 import static com.zenvibex.ok.Docs.click;
 import static com.zenvibex.ok.Docs.rect;
 import static com.zenvibex.ok.Docs.shapes;
@@ -34,11 +35,6 @@ class AidBatTest {
 			s += shp.isSelected() ? "+" : "-";
 		}
 		return s;
-	}
-
-	String box(Shape s) {
-		return Math.round(s.getStartPoint().getX()) + "," + Math.round(s.getStartPoint().getY()) + ","
-				+ Math.round(s.getWidth()) + "," + Math.round(s.getHeight());
 	}
 
 	@Test

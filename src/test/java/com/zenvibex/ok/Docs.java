@@ -5,6 +5,7 @@ import application.workbooks.Workbook;
 import application.workbooks.workbook.presentations.Presentation;
 import application.workbooks.workbook.presentations.presentation.Slide;
 import application.workbooks.workbook.presentations.presentation.slide.pgshapes.PgShape;
+import application.workbooks.workbook.shapes.Shape;
 
 import host.ExampleHost;
 
@@ -83,6 +84,12 @@ final class Docs {
 		s.setTop((float) y);
 		s.select(false);
 		return s;
+	}
+
+	/** Where a shape is: "left,top,width,height", rounded. */
+	static String box(Shape s) {
+		return Math.round(s.getStartPoint().getX()) + "," + Math.round(s.getStartPoint().getY()) + ","
+				+ Math.round(s.getWidth()) + "," + Math.round(s.getHeight());
 	}
 
 	static PgShape[] shapes() {

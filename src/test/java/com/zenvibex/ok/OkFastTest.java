@@ -1,5 +1,6 @@
 package com.zenvibex.ok;
 
+import static com.zenvibex.ok.Docs.box;
 import static com.zenvibex.ok.Docs.picture;
 import static com.zenvibex.ok.Docs.rect;
 import static com.zenvibex.ok.Docs.shapes;
@@ -53,11 +54,6 @@ class OkFastTest {
 		return s.trim();
 	}
 
-	String box(Shape s) {
-		return Math.round(s.getStartPoint().getX()) + "," + Math.round(s.getStartPoint().getY()) + ","
-				+ Math.round(s.getWidth()) + "," + Math.round(s.getHeight());
-	}
-
 	@Test
 	void renameNumberAndRotate() throws Exception {
 		for (int i = 0; i < 4; i++) {
@@ -96,7 +92,7 @@ class OkFastTest {
 		assertEquals("150,75,100,50", box(shapes()[0]));
 		rect(0, 0, 40, 20, null).setLockRatio(true);
 		enter("尺寸比例递进", "100 200");
-		assertEquals("150,75,100,50 -20,-10,80,40", each(this::box));
+		assertEquals("150,75,100,50 -20,-10,80,40", each(Docs::box));
 	}
 
 	@Test
@@ -140,7 +136,7 @@ class OkFastTest {
 		picture(40, 20, 10, 10, Color.RED, Color.BLUE, Color.GREEN, Color.BLACK);
 		rect(0, 0, 5, 5, null);
 		assertEquals("有 1 个对象不是图片", enter("图片分割", "2 2"));
-		assertEquals("0,0,5,5 10,10,20,10 30,10,20,10 10,20,20,10 30,20,20,10", each(this::box));
+		assertEquals("0,0,5,5 10,10,20,10 30,10,20,10 10,20,20,10 30,20,20,10", each(Docs::box));
 		Color[] want = { Color.RED, Color.BLUE, Color.GREEN, Color.BLACK };
 		for (int i = 0; i < 4; i++) {
 			assertEquals(want[i], new Color(shapes()[i + 1].render().getRGB(10, 5)));

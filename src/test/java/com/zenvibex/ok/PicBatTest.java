@@ -1,5 +1,6 @@
 package com.zenvibex.ok;
 
+import static com.zenvibex.ok.Docs.box;
 import static com.zenvibex.ok.Docs.click;
 import static com.zenvibex.ok.Docs.picture;
 import static com.zenvibex.ok.Docs.rect;
@@ -35,11 +36,6 @@ class PicBatTest {
 	Color px(Shape s, int x, int y) {
 		BufferedImage img = s.getObjectType() == 0 ? s.picture.source.image() : s.fill.picture.image();
 		return new Color(img.getRGB(x, y), true);
-	}
-
-	String box(Shape s) {
-		return Math.round(s.getStartPoint().getX()) + "," + Math.round(s.getStartPoint().getY()) + ","
-				+ Math.round(s.getWidth()) + "," + Math.round(s.getHeight());
 	}
 
 	@Test

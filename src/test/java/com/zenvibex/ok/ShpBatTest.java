@@ -27,8 +27,7 @@ class ShpBatTest {
 	String boxes() {
 		String s = "";
 		for (Shape shp : shapes()) {
-			s += (s.isEmpty() ? "" : " ") + Math.round(shp.getStartPoint().getX()) + "," + Math.round(shp.getStartPoint().getY())
-					+ "," + Math.round(shp.getWidth()) + "," + Math.round(shp.getHeight()) + (shp.isSelected() ? "+" : "");
+			s += (s.isEmpty() ? "" : " ") + Docs.box(shp) + (shp.isSelected() ? "+" : "");
 		}
 		return s;
 	}

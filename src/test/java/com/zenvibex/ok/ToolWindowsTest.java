@@ -1,5 +1,6 @@
 package com.zenvibex.ok;
 
+import static com.zenvibex.ok.Docs.box;
 import static com.zenvibex.ok.Docs.find;
 import static com.zenvibex.ok.Docs.onEdt;
 import static com.zenvibex.ok.Docs.rect;
@@ -75,11 +76,6 @@ class ToolWindowsTest {
 			}
 		}
 		throw new AssertionError(button);
-	}
-
-	String box(Shape s) {
-		return Math.round(s.getStartPoint().getX()) + "," + Math.round(s.getStartPoint().getY()) + ","
-				+ Math.round(s.getWidth()) + "," + Math.round(s.getHeight());
 	}
 
 	String boxes() {
