@@ -212,10 +212,10 @@ public class Shape {
 		return Workbook.copy(fill);
 	}
 
-	/** A picture fill reads its picture file at once. */
+	/** A picture fill given a file reads it at once. */
 	public void setFillAttribute(FillAttribute fa) {
 		fill = Workbook.copy(fa);
-		if (fill.getFillType() == 3) {
+		if (fill.getFillType() == 3 && fill.getPictureAttribute().path != null) {
 			fill.getPictureAttribute().load();
 		}
 	}

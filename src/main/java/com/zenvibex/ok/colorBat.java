@@ -425,9 +425,8 @@ private static double getRand(double min, double max) {
     				// processed.
     				try
     				{
-        				FillAttribute fa = new FillAttribute();
-        				// Type and texture come from the current fill, so only transparency
-        				// changes.
+        				FillAttribute fa = shps[i].getFillAttribute();
+        				// The shape's own fill is edited, so only transparency changes.
         				fa.setFillType(shps[i].getFillAttribute().getFillType());
         				fa.setTexture(shps[i].getFillAttribute().getTexture());	
         				fa.setTransValue(newtr);
@@ -646,9 +645,10 @@ private static double getRand(double min, double max) {
     			// Only object types 1 and 7 are changed; other shapes are left alone.
     			if (shps[i].getObjectType() == 1||shps[i].getObjectType() == 7)
     			{
-    				// The shape's own fill is edited and written back, so its other fill settings
-    				// are kept.
+    				// The shape's own fill is edited and written back as a gradient, so its other
+    				// fill settings are kept.
     				FillAttribute fa = shps[i].getFillAttribute();
+    				fa.setFillType(2);
     				fa.getGradientAttribute().setColor(tmpcol, tmpcol);
     				fa.getGradientAttribute().setColorTypeIndex(1);
     				fa.getGradientAttribute().setGradientStyleIndex(0);

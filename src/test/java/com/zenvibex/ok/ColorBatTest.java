@@ -83,6 +83,14 @@ class ColorBatTest {
 		assertEquals("请选中至少1个对象", click("随机纯色"));
 	}
 
+	/** A selected rectangle filled with a green picture. */
+	PgShape pictureFill() throws Exception {
+		PgShape s = rect(0, 0, 10, 10, null);
+		s.fill.fillType = 3;
+		s.fill.picture = Docs.picture(2, 2, 0, 0, Color.GREEN).picture.source;
+		return s;
+	}
+
 	@Test
 	void randomTransparencyOnlyOnSolidGradientAndPictureFills() throws Exception {
 		PgShape solid = rect(0, 0, 10, 10, Color.RED);
@@ -90,6 +98,11 @@ class ColorBatTest {
 		box.fill.visible = false;
 		box.fill.transValue = 7;
 		box.select(false);
+		PgShape grad = rect(0, 0, 10, 10, null);
+		grad.fill.fillType = 2;
+		grad.fill.gradient.setColor(Color.RED, Color.BLUE);
+		PgShape pic = pictureFill();
+		grad.fill.transValue = pic.fill.transValue = 100;
 		for (int i = 0; i < 20; i++) {
 			click("随机填充透明");
 			int t = solid.getFillAttribute().getTransValue();
@@ -97,6 +110,9 @@ class ColorBatTest {
 			assertEquals(Color.RED, solid.getFillAttribute().getTexture());
 		}
 		assertEquals(7, box.getFillAttribute().getTransValue());
+		assertEquals(Color.BLUE, grad.getFillAttribute().getGradientAttribute().color2);
+		assertEquals(Color.GREEN, new Color(pic.getFillAttribute().getPictureAttribute().image().getRGB(0, 0)));
+		assertTrue(grad.getFillAttribute().getTransValue() < 100 && pic.getFillAttribute().getTransValue() < 100);
 	}
 
 	@Test
@@ -137,8 +153,14 @@ class ColorBatTest {
 	void whiteGradientOnShapesAndTextBoxes() throws Exception {
 		rect(0, 0, 10, 10, Color.RED);
 		Docs.picture(4, 4, 0, 0, Color.BLUE);
+		PgShape box = Docs.wb.getActiveShapes().addTextBox(0, 0, 0, 10, 10);
+		box.select(false);
+		PgShape pic = pictureFill();
 		click("白色渐变");
 		FillAttribute fa = shapes()[0].getFillAttribute();
+		assertEquals(2, fa.getFillType());
+		assertEquals(2, box.getFillAttribute().getFillType());
+		assertEquals(Color.WHITE, pic.getFillAttribute().getGradientAttribute().color1);
 		assertEquals(Color.WHITE, fa.getGradientAttribute().color1);
 		assertEquals(Color.WHITE, fa.getGradientAttribute().color2);
 		assertEquals(Color.RED, fa.getTexture());
