@@ -492,7 +492,7 @@ public class picBat extends AbstractAction {
 				int mw=(int)(nshp.getStartPoint().getX()+nshp.getWidth()/2-oshp.getStartPoint().getX());
 				int mh=(int)(nshp.getStartPoint().getY()+nshp.getHeight()/2-oshp.getStartPoint().getY());
 				// A centre outside the base is marked with -1 and that shape is skipped.
-				if(mw<0||mw>oshp.getWidth()||mh<0||mh>oshp.getHeight()){mw=-1;mh=-1;}
+				if(mw<0||mw>=oshp.getWidth()||mh<0||mh>=oshp.getHeight()){mw=-1;mh=-1;}
 				if(mw!=-1&&mh!=-1){
 					int[] ncol=pm.getPointColor(oshp, opath, mw, mh);
 					FillAttribute fa=new FillAttribute();

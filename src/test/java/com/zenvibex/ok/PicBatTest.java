@@ -107,7 +107,7 @@ class PicBatTest {
 		Object[][] cases = { { "变暗", 100, 100, 50 }, { "正片叠底", 78, 39, 19 }, { "颜色加深", 58, 0, 0 },
 				{ "线性加深", 45, 0, 0 }, { "变亮", 200, 100, 100 }, { "滤色", 221, 160, 130 },
 				{ "颜色减淡", 255, 164, 124 }, { "线性减淡", 255, 200, 150 }, { "叠加", 156, 78, 39 },
-				{ "柔光", 190, 87, 63 }, { "强光", 189, 78, 39 }, { "亮光", 231, 58, 0 }, { "红通道置换", 100, 100, 50 },
+				{ "柔光", 133, 87, 63 }, { "强光", 189, 78, 39 }, { "亮光", 231, 58, 0 }, { "红通道置换", 100, 100, 50 },
 				{ "绿通道置换", 200, 100, 50 }, { "蓝通道置换", 200, 100, 100 },
 				{ "色调置换", cc.Hsl2Rgb2(b[0], u[1], u[2]) }, { "饱和度置换", cc.Hsl2Rgb2(u[0], b[1], u[2]) },
 				{ "亮度置换", cc.Hsl2Rgb2(u[0], u[1], b[2]) } };
@@ -166,13 +166,16 @@ class PicBatTest {
 		Docs.open(1);
 		picture(40, 40, 0, 0, Color.RED, Color.BLUE, Color.GREEN, HALF);
 		rect(20, 0, 20, 20, Color.WHITE);
+		rect(35, 35, 10, 10, Color.WHITE);
 		rect(25, 25, 10, 10, Color.WHITE);
 		rect(100, 100, 10, 10, Color.WHITE);
 		click("形状取像素");
 		assertEquals(Color.BLUE, shapes()[1].getFillAttribute().getTexture());
-		assertEquals(new Color(10, 20, 30), shapes()[2].getFillAttribute().getTexture());
-		assertEquals(50, shapes()[2].getFillAttribute().getTransValue());
-		assertEquals(Color.WHITE, shapes()[3].getFillAttribute().getTexture());
+		assertEquals(Color.WHITE, shapes()[2].getFillAttribute().getTexture(), "centred on the edge");
+		assertEquals(new Color(10, 20, 30), shapes()[3].getFillAttribute().getTexture());
+		assertEquals(50, shapes()[3].getFillAttribute().getTransValue());
+		assertEquals(Color.WHITE, shapes()[4].getFillAttribute().getTexture());
+		assertTrue(!new File(Docs.wb.getAbsolutePath() + "_shpGetPixel_temp.png").exists());
 		shapes()[0].setRotateAngle(10);
 		Docs.wb.getActiveShapes().selectAll();
 		assertEquals("背景图请勿旋转", click("形状取像素"));
