@@ -393,8 +393,8 @@ public class aidBat extends AbstractAction
 			{
 				try{
 					// A match needs the same object type and fill type, plus either the same
-					// scheme index or the same texture.
-					if(ashps[i].getObjectType() == oshp.getObjectType() && ashps[i].getFillAttribute().getFillType() == oshp.getFillAttribute().getFillType() && (ashps[i].getFillAttribute().getSchemeIndex() == oshp.getFillAttribute().getSchemeIndex() || ashps[i].getFillAttribute().getTexture().equals(oshp.getFillAttribute().getTexture())))
+					// scheme colour (index not -1) or the same texture.
+					if(ashps[i].getObjectType() == oshp.getObjectType() && ashps[i].getFillAttribute().getFillType() == oshp.getFillAttribute().getFillType() && (ashps[i].getFillAttribute().getSchemeIndex() == oshp.getFillAttribute().getSchemeIndex() && oshp.getFillAttribute().getSchemeIndex() != -1 || ashps[i].getFillAttribute().getTexture().equals(oshp.getFillAttribute().getTexture())))
 						ashps[i].select(false);
 				}catch(Throwable t){}
 			}

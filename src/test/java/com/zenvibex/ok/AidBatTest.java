@@ -109,6 +109,15 @@ class AidBatTest {
 			click((String) c[0]);
 			assertEquals(c[1], selection(), (String) c[0]);
 		}
+		Docs.open(1);
+		Color own = new Color(200, 0, 0);
+		rect(0, 0, 10, 10, own);
+		rect(0, 0, 10, 10, own);
+		Docs.wb.getActiveShapes().addShape(9, 0, 0, 10, 10).fill.setTexture(Color.BLUE);
+		Docs.wb.getActiveShapes().addTextBox(0, 0, 0, 10, 10).fill.setTexture(own);
+		shapes()[0].select(true);
+		click("按填充纯色");
+		assertEquals("++--", selection(), "a colour of its own");
 		Docs.wb.getActiveShapes().unSelect();
 		assertEquals("请选中对象", click("按尺寸"));
 	}
