@@ -1093,9 +1093,10 @@ public class okFast extends AbstractAction
 					shps[i].setLockRatio(false);
 					if (shps[i].getWidth() >= shps[i].getHeight())
 					{// 水平方向作为裁剪基准
-						// For a picture at least as wide as it is tall, a target of hc <= vc trims
-						// the left and right. Otherwise it trims the top and bottom.
-						if (hc <= vc)
+						// For a picture at least as wide as it is tall, a target no wider than the
+						// picture (hc / vc <= width / height) trims the left and right. Otherwise it
+						// trims the top and bottom.
+						if (hc / vc <= shps[i].getWidth() / shps[i].getHeight())
 						{// 左右裁剪
 							// 开始裁剪左侧，前提是图片不能是已经裁剪过的
 							float n = shps[i].getPictureFormat().getCropLeft();
@@ -1145,9 +1146,10 @@ public class okFast extends AbstractAction
 						}
 					} else
 					{// 垂直方向作为裁剪基准
-						// This mirrors the wide case: for a tall picture, a target of hc >= vc
-						// trims the top and bottom, and anything else trims the sides.
-						if (hc >= vc)
+						// This mirrors the wide case: for a tall picture, a target no taller than the
+						// picture (hc / vc >= width / height) trims the top and bottom, and anything
+						// else trims the sides.
+						if (hc / vc >= shps[i].getWidth() / shps[i].getHeight())
 						{// 上下裁剪
 							// 开始裁剪上边，前提是图片不能是已经裁剪过的
 							float n = shps[i].getPictureFormat().getCropTop();

@@ -154,6 +154,14 @@ class OkFastTest {
 		picture(60, 120, 0, 0, Color.RED);
 		enter("图片比例裁剪", "1：1");
 		assertEquals("0,30,60,60", box(shapes()[2]));
+		Docs.wb.getActiveShapes().unSelect();
+		PgShape wide = picture(160, 90, 0, 0, Color.RED);
+		enter("图片比例裁剪", "4:3");
+		assertEquals("20,0,120,90 15 15", box(wide) + " " + Math.round(wide.getPictureFormat().getCropLeft()) + " " + Math.round(wide.getPictureFormat().getCropRight()));
+		Docs.wb.getActiveShapes().unSelect();
+		PgShape tall = picture(90, 160, 200, 0, Color.RED);
+		enter("图片比例裁剪", "3:4");
+		assertEquals("200,20,90,120 15", box(tall) + " " + Math.round(tall.getPictureFormat().getCropTop()));
 	}
 
 	@Test
