@@ -993,7 +993,7 @@ public class shpBat extends AbstractAction {
 									.deleteParagraphs(fw, pcnt - 1);
 						}
 						tlw = pshp.getShapeText().getParagraphCount();
-						if (tlw > 2) {
+						if (tlw > 2 || j == pcnt - 1) {
 							if (j != pcnt - 1) {
 								pshp.getShapeText().getParagraphs()
 										.deleteParagraphs(0, tlw - 3);

@@ -248,6 +248,10 @@ class ShpBatTest {
 		assertEquals("[第一段\n第二段\n第三段\n][第一段\n][第二段\n][第三段\n]", texts());
 		assertEquals("0,0,100,50+ 100,0,100,50 100,50,100,50 100,100,100,50", boxes());
 		Docs.open(1);
+		Docs.text("甲甲\n乙乙", 0, 0);
+		click("按段拆分");
+		assertEquals("[甲甲\n乙乙\n][甲甲\n][乙乙\n]", texts());
+		Docs.open(1);
 		Docs.text("甲 乙", 0, 0);
 		click("拆为单字");
 		assertEquals("[甲 乙\n][甲\n][乙\n]", texts());
