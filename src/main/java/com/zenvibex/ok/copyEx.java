@@ -167,8 +167,8 @@ public class copyEx extends AbstractAction {
 					int cnum = Integer.parseInt(tf5.getText());
 					double angle = Math.PI*2/cnum;
 					for(int i=0;i<shps.length;i++){
-						//取高度，作为圆形直径要用到
-						double diam = shps[i].getHeight()/(2*Math.sin(180-angle)*Math.cos(180-angle));
+						//取高度，相邻复制品相距一个高度：圆的半径为 高/(2·sin(π/个数))
+						double diam = shps[i].getHeight()/(2*Math.sin(angle/2));
 						double totalangle = 0.0f;
 						for (int j=0;j<cnum;j++){
 							// The points lie on a circle of radius diam, centred diam to the right

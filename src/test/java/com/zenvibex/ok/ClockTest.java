@@ -125,7 +125,7 @@ class ClockTest {
 
 	@Test
 	void aboutButtons() throws Exception {
-		assertTrue(click("关于OK(测试版)").startsWith("OneKeyTools Lite(测试版) for Yozo"));
+		assertTrue(click("关于OK(测试版)").contains("是由 @示例作者 开发的免费的演示设计辅助插件"));
 		assertEquals("", click("OK官网"));
 	}
 }

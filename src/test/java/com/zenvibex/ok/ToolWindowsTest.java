@@ -131,6 +131,7 @@ class ToolWindowsTest {
 		assertEquals(10, all[8].getStartPoint().getY(), 1e-6);
 		assertEquals(all[7].getStartPoint().getX(), all[9].getStartPoint().getX(), 1e-6);
 		assertEquals(20, all[7].getStartPoint().getY() + all[9].getStartPoint().getY(), 1e-6);
+		assertEquals(10, all[6].getStartPoint().distance(all[7].getStartPoint()), 1e-6, "neighbours one height apart");
 		Docs.wb.getActiveShapes().unSelect();
 		assertEquals("请选中对象请选中对象", press("矩式复制") + press("环式复制"));
 	}
