@@ -83,14 +83,6 @@ class ColorBatTest {
 		assertEquals("请选中至少1个对象", click("随机纯色"));
 	}
 
-	/** A selected rectangle filled with a green picture. */
-	PgShape pictureFill() throws Exception {
-		PgShape s = rect(0, 0, 10, 10, null);
-		s.fill.fillType = 3;
-		s.fill.picture = Docs.picture(2, 2, 0, 0, Color.GREEN).picture.source;
-		return s;
-	}
-
 	@Test
 	void randomTransparencyOnlyOnSolidGradientAndPictureFills() throws Exception {
 		PgShape solid = rect(0, 0, 10, 10, Color.RED);
@@ -101,7 +93,7 @@ class ColorBatTest {
 		PgShape grad = rect(0, 0, 10, 10, null);
 		grad.fill.fillType = 2;
 		grad.fill.gradient.setColor(Color.RED, Color.BLUE);
-		PgShape pic = pictureFill();
+		PgShape pic = Docs.pictureFill();
 		grad.fill.transValue = pic.fill.transValue = 100;
 		for (int i = 0; i < 20; i++) {
 			click("随机填充透明");
@@ -155,7 +147,7 @@ class ColorBatTest {
 		Docs.picture(4, 4, 0, 0, Color.BLUE);
 		PgShape box = Docs.wb.getActiveShapes().addTextBox(0, 0, 0, 10, 10);
 		box.select(false);
-		PgShape pic = pictureFill();
+		PgShape pic = Docs.pictureFill();
 		click("白色渐变");
 		FillAttribute fa = shapes()[0].getFillAttribute();
 		assertEquals(2, fa.getFillType());

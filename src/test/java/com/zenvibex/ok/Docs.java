@@ -86,6 +86,14 @@ final class Docs {
 		return s;
 	}
 
+	/** A selected rectangle filled with a green picture, and that picture above it. */
+	static PgShape pictureFill() throws Exception {
+		PgShape s = rect(0, 0, 10, 10, null);
+		s.fill.fillType = 3;
+		s.fill.picture = picture(2, 2, 0, 0, Color.GREEN).picture.source;
+		return s;
+	}
+
 	/** Where a shape is: "left,top,width,height", rounded. */
 	static String box(Shape s) {
 		return Math.round(s.getStartPoint().getX()) + "," + Math.round(s.getStartPoint().getY()) + ","
