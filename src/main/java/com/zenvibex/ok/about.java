@@ -23,7 +23,7 @@ public class about extends AbstractAction {
 							+ "支持Windows和Linux版永中简报。本版本更新于2020.4.3。");
 		} else if (btname.equals("OK官网")) {
 			try {
-				Desktop desktop = Desktop.getDesktop();
+				Desktop desktop = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
 				URI uri = null;
 				// When browsing is not supported, no page opens and the user is not told.
 				if (Desktop.isDesktopSupported() && desktop.isSupported(Desktop.Action.BROWSE)) {

@@ -24,8 +24,8 @@ import javax.swing.JPanel;
 public class alignEx extends AbstractAction {
 
 	/**
-	 * This is resolved once, when the action is created, so later clicks act on the workbook
-	 * active at that time.
+	 * Each layout button fetches the active workbook again, so it acts on the workbook active at
+	 * the click.
 	 */
 	Workbook wb = Application.getWorkbooks().getActiveWorkbook();
 	 
@@ -126,6 +126,7 @@ public class alignEx extends AbstractAction {
 		eb1.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				wb = Application.getWorkbooks().getActiveWorkbook();
 				Shape[] shps = wb.getActiveShapes().getSelectedShape();
 				if (shps.length>2) {
 					int col = Integer.parseInt(tf.getText());//水平列数
@@ -173,6 +174,7 @@ public class alignEx extends AbstractAction {
 		eb2.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				wb = Application.getWorkbooks().getActiveWorkbook();
 				Shape[] shps = wb.getActiveShapes().getSelectedShape();
 				if (shps.length>1) {
 					// Using 36 instead of 72 gives half the entered value in points, and that is

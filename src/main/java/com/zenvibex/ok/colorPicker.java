@@ -39,8 +39,7 @@ import javax.swing.Timer;
 public class colorPicker extends AbstractAction {
 
 	/**
-	 * The workbook is captured once, when this action object is created, not each time the window
-	 * opens.
+	 * The sampling and the replace button fetch the active workbook again each time they act.
 	 */
 	private Workbook wb = Application.getWorkbooks().getActiveWorkbook();
 	private Color jpcolor = new Color(250, 250, 250);
@@ -67,6 +66,11 @@ public class colorPicker extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		// The fields belong to the window this action opened: a further window gets an action of its own.
+		if (timer1 != null) {
+			new colorPicker().actionPerformed(e);
+			return;
+		}
 		JFrame f = new JFrame("取色器");
 		f.setSize(220, 355);
 		f.getContentPane().setBackground(this.jpbgcolor);
@@ -220,6 +224,7 @@ public class colorPicker extends AbstractAction {
 						b = hsl.getBlue();
 						elb8.setText(String.valueOf(r) + "," + String.valueOf(g) + "," + String.valueOf(b));
 						elb9.setText(cc.Rgb2Hex(pixel));
+						wb = Application.getWorkbooks().getActiveWorkbook();
 						Shape[] shps = wb.getActiveShapes().getSelectedShape();
 						if (shps.length > 0) {
 							for (int i = 0; i < shps.length; i++) {
@@ -405,6 +410,7 @@ public class colorPicker extends AbstractAction {
 
 		eb2.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				wb = Application.getWorkbooks().getActiveWorkbook();
 				SlideRange sl = wb.getPresentations().getActivePresentation().getSelectedRange();
 				if (sl.getAllSlides().length > 0) {
 					// The colors are read from the swatch backgrounds when the button is clicked.

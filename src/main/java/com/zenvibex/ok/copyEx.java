@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 
 /**
  * Toolbar action that opens a small window for copying the selected shapes, either as a grid or
- * around a circle. wb is read once, when this action object is created, not on each click.
+ * around a circle. Each button fetches the active workbook again into wb at the click.
  */
 public class copyEx extends AbstractAction {
 	Workbook wb = Application.getWorkbooks().getActiveWorkbook();
@@ -116,6 +116,7 @@ public class copyEx extends AbstractAction {
 		//动作：矩式复制
 		eb1.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
+				wb = Application.getWorkbooks().getActiveWorkbook();
 				Shape[] shps = wb.getActiveShapes().getSelectedShape();
 				if (shps.length>0){
 					//得到四个变量。行数、列数、水平间距、垂直间距（水平间距和垂直间距要转换为磅和点）。
@@ -160,6 +161,7 @@ public class copyEx extends AbstractAction {
 		eb2.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent arg0) {
 				
+				wb = Application.getWorkbooks().getActiveWorkbook();
 				Shape[] shps = wb.getActiveShapes().getSelectedShape();
 				if (shps.length>0){
 					// With zero or a negative count the inner loop below never runs, so nothing is

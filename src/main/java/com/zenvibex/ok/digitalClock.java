@@ -51,6 +51,11 @@ public class digitalClock extends AbstractAction{
 	String txt;
 	
 	public void actionPerformed(ActionEvent e){
+		// The fields belong to the window this action opened: a further window gets an action of its own.
+		if (timer1 != null) {
+			new digitalClock().actionPerformed(e);
+			return;
+		}
 		JFrame f = new JFrame("数字时钟");
 		f.setSize(200,50);
 		f.getContentPane().setBackground(jpcolor);
@@ -79,6 +84,7 @@ public class digitalClock extends AbstractAction{
 		MenuItem mitem1 = new MenuItem("关闭");
 		mitem1.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
+				timer1.stop();
 				f.dispose();
 			}
 		});
@@ -117,7 +123,7 @@ public class digitalClock extends AbstractAction{
 						timer1.start();
 					}
 				}else if (e.getButton()==MouseEvent.BUTTON3){
-					pop1.show(jp1,e.getX(),e.getY());
+					pop1.show(elb1,e.getX(),e.getY());
 				}
 			}
 			public void mouseEntered(MouseEvent e) {

@@ -44,6 +44,11 @@ public class digitalCountDown extends AbstractAction {
 	int tmp = 0;
 
 	public void actionPerformed(ActionEvent e) {
+		// The fields belong to the window this action opened: a further window gets an action of its own.
+		if (timer1 != null) {
+			new digitalCountDown().actionPerformed(e);
+			return;
+		}
 		final JFrame f = new JFrame("倒计时");
 		f.setSize(200, 50);
 		f.getContentPane().setBackground(this.jpcolor);
@@ -75,12 +80,12 @@ public class digitalCountDown extends AbstractAction {
 		mitem1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The timer pauses while the input dialog is open and starts again afterwards,
-				// even if the dialog is cancelled. An empty or cancelled answer keeps the old
-				// total and display.
+				// even if the dialog is cancelled. A cancelled answer, or one that is not a whole
+				// number of seconds, keeps the old total and display.
 				digitalCountDown.this.timer1.stop();
 				f.setAlwaysOnTop(false);
 				String re = JOptionPane.showInputDialog(null, " 时间(秒)：\n", "设置时间", -1);
-				if ((re != null) && (!re.isEmpty())) {
+				if ((re != null) && re.matches("\\d{1,9}")) {
 					digitalCountDown.this.total = Integer.parseInt(re);
 					// Total seconds are split into fields, e.g. 3725 gives 01:02:05.
 					digitalCountDown.this.h = (digitalCountDown.this.total / 3600);
@@ -179,7 +184,7 @@ public class digitalCountDown extends AbstractAction {
 					else
 						digitalCountDown.this.timer1.start();
 				} else if (e.getButton() == 3)
-					pop1.show(jp1, e.getX(), e.getY());
+					pop1.show(elb1, e.getX(), e.getY());
 			}
 		});
 		// This handles right-clicks on the panel margin, which the label's listener never sees.

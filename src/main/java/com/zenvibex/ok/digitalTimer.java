@@ -44,6 +44,11 @@ public class digitalTimer extends AbstractAction {
 	int tmp = 0;
 
 	public void actionPerformed(ActionEvent e) {
+		// The fields belong to the window this action opened: a further window gets an action of its own.
+		if (timer1 != null) {
+			new digitalTimer().actionPerformed(e);
+			return;
+		}
 		final JFrame f = new JFrame("定时器");
 		f.setSize(200, 50);
 		f.getContentPane().setBackground(this.jpcolor);
@@ -72,11 +77,11 @@ public class digitalTimer extends AbstractAction {
 		mitem1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The timer pauses while the dialog is open and starts again afterwards, also when
-				// the dialog is cancelled.
+				// the dialog is cancelled or the answer is not a whole number of seconds.
 				digitalTimer.this.timer1.stop();
 				f.setAlwaysOnTop(false);
 				String re = JOptionPane.showInputDialog(null, " 时间(秒)：\n", "设置时间", -1);
-				if ((re != null) && (!re.isEmpty())) {
+				if ((re != null) && re.matches("\\d{1,9}")) {
 					// Only the target changes here. The display restarts at 00:00:00 instead of
 					// showing the new total.
 					digitalTimer.this.total = Integer.parseInt(re);
@@ -148,7 +153,7 @@ public class digitalTimer extends AbstractAction {
 					else
 						digitalTimer.this.timer1.start();
 				} else if (e.getButton() == 3)
-					pop1.show(jp1, e.getX(), e.getY());
+					pop1.show(elb1, e.getX(), e.getY());
 			}
 		});
 		// This handles right-clicks on the panel margin outside the label.

@@ -11,6 +11,8 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
@@ -23,8 +25,7 @@ import javax.swing.Timer;
 public class rotationEx extends AbstractAction {
 
 	/**
-	 * The workbook is taken once, when this action is created; both the button and the timer act
-	 * on that workbook.
+	 * The button and the timer fetch the active workbook again each time they act.
 	 */
 	Workbook wb = Application.getWorkbooks().getActiveWorkbook();
 	Color jpcolor = new Color(250, 250, 250);
@@ -33,6 +34,11 @@ public class rotationEx extends AbstractAction {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		// The fields belong to the window this action opened: a further window gets an action of its own.
+		if (tf != null) {
+			new rotationEx().actionPerformed(e);
+			return;
+		}
 		
 		JFrame f = new JFrame("旋转增强");
 		
@@ -87,6 +93,7 @@ public class rotationEx extends AbstractAction {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				wb = Application.getWorkbooks().getActiveWorkbook();
 				Shape[] shps = wb.getActiveShapes().getSelectedShape(); //选中的对象集合
 				
 				if(shps.length > 1){
@@ -127,6 +134,7 @@ public class rotationEx extends AbstractAction {
  			@Override
  			public void actionPerformed(ActionEvent event) {
  				
+ 				wb = Application.getWorkbooks().getActiveWorkbook();
  				Shape[] shps = wb.getActiveShapes().getSelectedShape();
  				
  				if(shps.length > 1){
@@ -144,6 +152,13 @@ public class rotationEx extends AbstractAction {
  		});
  		
  		timer.start();
+ 		// Polling ends with the window.
+ 		f.addWindowListener(new WindowAdapter() {
+ 			@Override
+ 			public void windowClosed(WindowEvent we) {
+ 				timer.stop();
+ 			}
+ 		});
 		
 	}
 

@@ -61,6 +61,11 @@ public class textUnite extends AbstractAction {
 	private FontAttribute fa;
 
 	public void actionPerformed(ActionEvent e) {
+		// The fields belong to the window this action opened: a further window gets an action of its own.
+		if (timer1 != null) {
+			new textUnite().actionPerformed(e);
+			return;
+		}
 
 		// 创建窗口
 		JFrame f = new JFrame("文本统一");
@@ -398,15 +403,15 @@ public class textUnite extends AbstractAction {
 								st.setFontAttribute(fa, false);
 							}
 							if (fspacing != -1) {
+								pa = new ParagraphAttribute();
 								if (st.getParagraphs().getParagraphAttribute().getLineSpacingType() != 5) {
-									pa = new ParagraphAttribute();
 									pa.setLineSpacingType(5);
-									pa.setLineSpacingAt(fspacing);
-									// Range 0 to getCount() - 1 covers every paragraph of the
-									// shape.
-									st.getParagraphs().setParagraphAttribute(0, st.getParagraphs().getCount() - 1, pa,
-											false);
 								}
+								pa.setLineSpacingAt(fspacing);
+								// Range 0 to getCount() - 1 covers every paragraph of the
+								// shape.
+								st.getParagraphs().setParagraphAttribute(0, st.getParagraphs().getCount() - 1, pa,
+										false);
 							}
 							if (falign != "") {
 								// Alignment codes used here: left 0, centre 1, right 2, "两端对齐" 3,

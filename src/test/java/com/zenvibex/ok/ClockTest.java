@@ -93,6 +93,9 @@ class ClockTest {
 		assertEquals("00:00:00", time.getText());
 		clickTime(MouseEvent.BUTTON1);
 		await("00:00:01");
+		Docs.answer("设置时间", "x");
+		menu("设置时间");
+		await("00:00:02");
 		Docs.answer("设置时间", "2");
 		menu("设置时间");
 		assertEquals("00:00:00", time.getText());
@@ -105,6 +108,17 @@ class ClockTest {
 		await("00:00:01");
 		menu("关闭");
 		assertTrue(!window.isShowing());
+	}
+
+	@Test
+	void twoTimersOfOneActionCountApart() throws Exception {
+		List<Frame> two = Docs.twice(new digitalTimer(), "定时器");
+		time = Docs.find(two.get(0), ELabel.class).get(0);
+		clickTime(MouseEvent.BUTTON1);
+		await("00:00:01");
+		assertEquals("00:00:00", Docs.find(two.get(1), ELabel.class).get(0).getText());
+		menu("关闭");
+		two.get(1).dispose();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractAction;
 import javax.swing.JColorChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -132,6 +134,20 @@ final class Docs {
 				throw new AssertionError("no button " + label);
 			}
 		});
+	}
+
+	/** Fires one action twice, as a host that keeps its action does; returns the windows of that title, in order. */
+	static List<Frame> twice(AbstractAction action, String title) throws Exception {
+		List<Frame> windows = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			onEdt(() -> action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, title)));
+			for (Frame f : Frame.getFrames()) {
+				if (f.isShowing() && title.equals(f.getTitle()) && !windows.contains(f)) {
+					windows.add(f);
+				}
+			}
+		}
+		return windows;
 	}
 
 	/** Does what a user does in a window, on the event thread; returns what was printed. */

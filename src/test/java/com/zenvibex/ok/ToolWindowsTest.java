@@ -96,8 +96,8 @@ class ToolWindowsTest {
 		rect(300, 300, 20, 20, null);
 		press("瀑布流");
 		assertEquals("0,0,40,20 68,0,30,30 0,77,40,8 68,87,30,20", boxes());
-		Docs.open(1);
 		open("对齐增强", "3", "0.3", "0.3", "10", "360");
+		Docs.open(1);
 		for (int i = 0; i < 4; i++) {
 			rect(i * 10, 0, 10, 10, null);
 		}
@@ -119,6 +119,7 @@ class ToolWindowsTest {
 	@Test
 	void gridAndRingCopies() throws Exception {
 		open("复制增强", "2", "3", "0", "0", "4");
+		Docs.open(1);
 		rect(10, 10, 20, 10, null);
 		press("矩式复制");
 		assertEquals("10,10,20,10 30,10,20,10 50,10,20,10 10,20,20,10 30,20,20,10 50,20,20,10", boxes());
@@ -139,6 +140,7 @@ class ToolWindowsTest {
 	@Test
 	void stepRotation() throws Exception {
 		open("旋转增强", "0", "90");
+		Docs.open(1);
 		ETextField end = find(window, ETextField.class).get(1);
 		PgShape a = rect(0, 0, 10, 10, null);
 		Thread.sleep(1300);
@@ -185,6 +187,7 @@ class ToolWindowsTest {
 	@Test
 	void colourPickerSamplesAndReplaces() throws Exception {
 		open("取色器");
+		Docs.open(1);
 		List<JPanel> swatches = new ArrayList<>();
 		for (JPanel p : find(window, JPanel.class)) {
 			if (p.getToolTipText() != null) {
@@ -286,9 +289,22 @@ class ToolWindowsTest {
 			boxes.get(0).setSelectedItem("Serif");
 		});
 		a.getShapeText().applyFont(fontColour(Color.RED), 0, 2);
+		find(window, ETextField.class).get(1).setText("2");
 		press("文本统一");
 		assertEquals("Serif 24.0", a.getShapeText().getFontAttribute(3).fontFamily + " " + a.getShapeText().getFontAttribute(3).fontSize);
 		assertEquals(Color.BLACK, a.getShapeText().getFontAttribute(0).getFontForegroundColor());
+		assertEquals(2f, a.getShapeText().paragraphs.get(0).lineSpacing, "a new spacing of the same type");
+
+		window.dispose();
+		List<Frame> two = Docs.twice(new textUnite(), "文本统一");
+		window = two.get(0);
+		onEdt(() -> {
+			find(window, ETextField.class).get(0).setText("30");
+			find(window, ECheckBox.class).get(1).doClick();
+		});
+		press("文本统一");
+		two.get(1).dispose();
+		assertEquals(30.0, a.getShapeText().getFontAttribute(0).fontSize, "each window reads its own fields");
 	}
 
 	application.workbooks.workbook.style.font.FontAttribute fontColour(Color c) {
