@@ -539,12 +539,15 @@ private static double getRand(double min, double max) {
     				// only exactly three tokens go on.
     				if (rgb.length == 3)
     				{
-		    			// A non-numeric token makes Integer.parseInt throw, which ends the whole
-		    			// loop. Math.abs turns "-10" into 10, and a value above 255 makes the
-		    			// Color constructor throw.
-		    			tmpcol = new Color(Math.abs(Integer.parseInt(rgb[0])), 
-		    							   Math.abs(Integer.parseInt(rgb[1])), 
-		    							   Math.abs(Integer.parseInt(rgb[2])));
+		    			// A non-numeric token, or a value above 255, leaves the shape as it is and
+		    			// the loop goes on. Math.abs turns "-10" into 10.
+		    			try {
+		    				tmpcol = new Color(Math.abs(Integer.parseInt(rgb[0])), 
+		    								   Math.abs(Integer.parseInt(rgb[1])), 
+		    								   Math.abs(Integer.parseInt(rgb[2])));
+		    			} catch (IllegalArgumentException ex) {
+		    				continue;
+		    			}
 	    				//转换填充
 		    			FillAttribute fa = new FillAttribute();
 	   					fa.setFillType(-1);
@@ -582,9 +585,13 @@ private static double getRand(double min, double max) {
     				{
 		    			// Same parsing rules as rgb2Fill; the three numbers go to Hsl2Rgb as H, S
 		    			// and L.
-		    			tmpcol = cvcol.Hsl2Rgb(Math.abs(Integer.parseInt(rgb[0])), 
-		    							   Math.abs(Integer.parseInt(rgb[1])), 
-		    							   Math.abs(Integer.parseInt(rgb[2])));
+		    			try {
+		    				tmpcol = cvcol.Hsl2Rgb(Math.abs(Integer.parseInt(rgb[0])), 
+		    								   Math.abs(Integer.parseInt(rgb[1])), 
+		    								   Math.abs(Integer.parseInt(rgb[2])));
+		    			} catch (IllegalArgumentException ex) {
+		    				continue;
+		    			}
 	    				//转换填充
 		    			FillAttribute fa = new FillAttribute();
 	   					fa.setFillType(-1);

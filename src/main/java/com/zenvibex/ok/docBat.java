@@ -161,9 +161,10 @@ public class docBat extends AbstractAction {
 			
 			for (int i=0; i<result.length; i++) {
 				
+				Workbook nb = null;
 				try {
 					
-					Workbook nb = Application.getWorkbooks().openWorkbook(result[i]);
+					nb = Application.getWorkbooks().openWorkbook(result[i]);
 										
 					//保存PDF
 					PDFAttribute attr = nb.getPDFAttribute();
@@ -177,7 +178,12 @@ public class docBat extends AbstractAction {
 					
 					n++; //计数成功
 					
-				} catch (Throwable e) {}
+				} catch (Throwable e) {
+					// A workbook that opened is closed even when its conversion failed.
+					if (nb != null) {
+						nb.close();
+					}
+				}
 				
 			}
 			
@@ -199,9 +205,10 @@ public class docBat extends AbstractAction {
 			
 			for (int i=0; i<result.length; i++) {
 				
+				Workbook nb = null;
 				try {
 					
-					Workbook nb = Application.getWorkbooks().openWorkbook(result[i]);
+					nb = Application.getWorkbooks().openWorkbook(result[i]);
 										
 					//保存PDF
 					PDFAttribute attr = nb.getPDFAttribute();
@@ -215,7 +222,12 @@ public class docBat extends AbstractAction {
 					
 					n++; //计数成功
 					
-				} catch (Throwable e) {}
+				} catch (Throwable e) {
+					// A workbook that opened is closed even when its conversion failed.
+					if (nb != null) {
+						nb.close();
+					}
+				}
 				
 			}
 			
@@ -234,6 +246,10 @@ public class docBat extends AbstractAction {
 		
 		//选中的对象
 		Shape[] shps = wb.getActiveShapes().getSelectedShape();
+		if (shps.length == 0) {
+			mbox("请选中对象");
+			return;
+		}
 		
 		Shape s1 = shps[0];
 		

@@ -105,48 +105,47 @@ public class okFast extends AbstractAction
 						} else if (item == "数字递进")
 						{
 							// The separators are an ASCII comma, a space and a full-width comma,
-							// each matched singly. An empty field still splits into one empty
-							// element, so it reaches the single-value branch. Two separators in a
-							// row produce an empty token, which the parse calls reject.
-							String[] args = txt.split(",| |，");
+							// and a run of them counts as one. An empty field splits into one
+							// empty element, which the single-value branches leave to the prompt.
+							String[] args = txt.split("[, ，]+");
 							numInncrease(shps, args);
 						} else if (item == "旋转递进")
 						{
-							String[] args = txt.split(",| |，");
+							String[] args = txt.split("[, ，]+");
 							angleInncrease(shps, args);
 						} else if (item == "尺寸比例递进")
 						{
-							String[] args = txt.split(",| |，");
+							String[] args = txt.split("[, ，]+");
 							sizeInncrease(shps, args);
 						} else if (item == "填充透明递进")
 						{
-							String[] args = txt.split(",| |，");
+							String[] args = txt.split("[, ，]+");
 							transparentInncrease(shps, args);
 						} else if (item == "填充色等值递进")
 						{
-							String[] args = txt.split(",| |，");
+							String[] args = txt.split("[, ，]+");
 							fillColorInncrease(shps, args);
 						} else if (item == "图片亮度递进")
 						{
-							String[] args = txt.split(",| |，");
+							String[] args = txt.split("[, ，]+");
 							picBrightenInncrease(shps, args);
 						} else if (item == "图片分割")
 						{
-							String[] args = txt.split(",| |，");
+							String[] args = txt.split("[, ，]+");
 							picSplit(shps, args);
 						} else if (item == "图片比例裁剪")
 						{
 							// The crop ratio also accepts ASCII and full-width colons, so 16:9 and
 							// 16：9 split the same way as 16 9.
-							String[] args = txt.split(",| |，|:|：");
+							String[] args = txt.split("[, ，:：]+");
 							picCrop(shps, args);
 						} else if (item == "图片色相")
 						{
-							String[] args = txt.split(",| |，");
+							String[] args = txt.split("[, ，]+");
 							picHue(shps, args);
 						} else if (item == "图片马赛克")
 						{
-							String[] args = txt.split(",| |，");
+							String[] args = txt.split("[, ，]+");
 							picMosaic(shps, args);
 						}
 					} else
@@ -236,7 +235,7 @@ public class okFast extends AbstractAction
 				// All shapes are deselected only after every text has been written.
 				shps[i].select(false);
 			}
-		} else if(txt.length == 1) {
+		} else if (txt.length == 1 && !txt[0].isEmpty()) {
 			float start = Float.parseFloat(txt[0]);
 			for (int i = 0; i < shps.length; i++)
 			{
@@ -264,12 +263,12 @@ public class okFast extends AbstractAction
 		{
 			float start = Float.parseFloat(txt[0]);
 			float end = Float.parseFloat(txt[1]);
-			float dg = (end - start) / (shps.length - 1);
+			float dg = (end - start) / Math.max(shps.length - 1, 1);
 			for (int i = 0; i < shps.length; i++)
 			{
 				shps[i].setRotateAngle(start + dg * i);
 			}
-		} else if (txt.length == 1) {
+		} else if (txt.length == 1 && !txt[0].isEmpty()) {
 			float start = Float.parseFloat(txt[0]);
 			for (int i = 0; i < shps.length; i++)
 			{
@@ -289,7 +288,7 @@ public class okFast extends AbstractAction
 			// shapes give ratio 1.0 and dratio 0.25, so the factors are 1.0, 1.25 and 1.5.
 			float ratio = Float.parseFloat(txt[0]) / 100;
 			float dratio = (Float.parseFloat(txt[1]) / 100 - ratio)
-					/ (shps.length - 1);
+					/ Math.max(shps.length - 1, 1);
 			for (int i = 0; i < shps.length; i++)
 			{
 				double lm = shps[i].getStartPoint().getX()
@@ -324,7 +323,7 @@ public class okFast extends AbstractAction
 				shps[i].setLeft((float) (lm - shps[i].getWidth() / 2));
 				shps[i].setTop((float) (tm - shps[i].getHeight() / 2));
 			}
-		} else if (txt.length == 1) {
+		} else if (txt.length == 1 && !txt[0].isEmpty()) {
 			float ratio = Float.parseFloat(txt[0]) / 100;
 			for (int i = 0; i < shps.length; i++)
 			{
@@ -385,7 +384,7 @@ public class okFast extends AbstractAction
 			// The step is integer division, so the last shape can stop short of the end value. For
 			// example, 0 and 100 over 4 shapes gives a step of 33, so the values are 0, 33, 66 and
 			// 99. Each value is clamped per shape by transModify, not beforehand.
-			int dratio = (Integer.parseInt(txt[1]) - ratio) / (shps.length - 1);
+			int dratio = (Integer.parseInt(txt[1]) - ratio) / Math.max(shps.length - 1, 1);
 
 			for (int i = 0; i < shps.length; i++)
 			{
@@ -414,7 +413,7 @@ public class okFast extends AbstractAction
 					}
 				}
 			}
-		} else if (txt.length == 1)
+		} else if (txt.length == 1 && !txt[0].isEmpty())
 		{
 			int ratio = Integer.parseInt(txt[0]);
 			ratio = transModify(ratio);
@@ -959,7 +958,7 @@ public class okFast extends AbstractAction
 			// As with transparency, the step uses integer division and each brightness value is
 			// clamped to [0,100] for each shape.
 			int fratio = (Integer.parseInt(txt[1]) - fbrighten)
-					/ (shps.length - 1);
+					/ Math.max(shps.length - 1, 1);
 			int nopic = 0;// 表示不是图片的对象个数
 			for (int i = 0; i < shps.length; i++)
 			{
@@ -979,7 +978,7 @@ public class okFast extends AbstractAction
 			{
 				mbox("有 " + nopic + " 个对象不是图片");
 			}
-		} else if (txt.length == 1)
+		} else if (txt.length == 1 && !txt[0].isEmpty())
 		{
 			int fbrighten = transModify(Integer.parseInt(txt[0]));
 			int nopic = 0;// 表示不是图片的对象个数
@@ -1219,7 +1218,7 @@ public class okFast extends AbstractAction
 
 	void picHue(Shape[] shps, String[] txt)
 	{
-		if (txt.length == 1)
+		if (txt.length == 1 && !txt[0].isEmpty())
 		{
 			int hue = Integer.parseInt(txt[0]);
 			wb = Application.getWorkbooks().getActiveWorkbook();
@@ -1269,7 +1268,7 @@ public class okFast extends AbstractAction
 
 	void picMosaic(Shape[] shps, String[] txt)
 	{
-		if (txt.length == 1)
+		if (txt.length == 1 && !txt[0].isEmpty())
 		{
 			int size = Integer.parseInt(txt[0]);
 			wb = Application.getWorkbooks().getActiveWorkbook();

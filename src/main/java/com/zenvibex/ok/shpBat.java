@@ -531,6 +531,10 @@ public class shpBat extends AbstractAction {
 
 	void smalltolarge() {
 		Shape[] shps = wb.getActiveShapes().getSelectedShape();
+		if (shps.length < 2) {
+			mbox("请选中两个以上对象");
+			return;
+		}
 		double minw = shps[0].getWidth();
 		double maxw = shps[0].getWidth();
 		double minh = shps[0].getHeight();
@@ -544,8 +548,6 @@ public class shpBat extends AbstractAction {
 		}
 		// Sizes are spaced evenly between the smallest and largest and handed out in selection
 		// order. For example, widths 30, 90 and 60 give a step of 30 and new widths 30, 60 and 90.
-		// With one shape, cnt - 1 is 0 and the step is 0/0, which is NaN. With no selection,
-		// shps[0] throws.
 		double avr1 = (maxw - minw) / (cnt - 1);
 		double avr2 = (maxh - minh) / (cnt - 1);
 		for (int i = 0; i < cnt; i++) {
@@ -562,6 +564,10 @@ public class shpBat extends AbstractAction {
 
 	void largetosmall() {
 		Shape[] shps = wb.getActiveShapes().getSelectedShape();
+		if (shps.length < 2) {
+			mbox("请选中两个以上对象");
+			return;
+		}
 		double minw = shps[0].getWidth();
 		double maxw = shps[0].getWidth();
 		double minh = shps[0].getHeight();

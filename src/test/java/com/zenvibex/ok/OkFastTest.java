@@ -63,11 +63,12 @@ class OkFastTest {
 		assertEquals("0 1 2 3", each(Shape::getName));
 		enter("批量改名", "图");
 		assertEquals("图-1 图-2 图-3 图-4", each(Shape::getName));
-		enter("数字递进", "1 2");
+		enter("数字递进", "1, 2");
 		assertEquals("1 3 5 7", each(s -> s.getShapeText().getText().trim()));
 		enter("数字递进", "2.5");
 		assertEquals("2.5 2.5 2.5 2.5", each(s -> s.getShapeText().getText().trim()));
 		assertEquals("请输入起始值和终止值。数值之间用空格或逗号隔开", enter("数字递进", ","));
+		assertEquals("请输入起始值和终止值。数值之间用空格或逗号隔开", enter("数字递进", ""));
 		enter("旋转递进", "0，90");
 		assertEquals("0.0 30.0 60.0 90.0", each(Shape::getRotateAngle));
 		enter("旋转递进", "45");
@@ -86,7 +87,7 @@ class OkFastTest {
 	@Test
 	void sizesScaleAboutTheCentre() throws Exception {
 		rect(100, 50, 200, 100, null);
-		enter("尺寸比例递进", "100");
+		enter("尺寸比例递进", "100 300");
 		assertEquals("100,50,200,100", box(shapes()[0]));
 		enter("尺寸比例递进", "50");
 		assertEquals("150,75,100,50", box(shapes()[0]));
@@ -129,6 +130,10 @@ class OkFastTest {
 		assertEquals(100, shapes()[2].getPictureFormat().brightness);
 		enter("图片亮度递进", "-3");
 		assertEquals(0, shapes()[2].getPictureFormat().brightness);
+		shapes()[0].unSelect();
+		shapes()[1].unSelect();
+		enter("图片亮度递进", "30 60");
+		assertEquals(30, shapes()[2].getPictureFormat().brightness);
 	}
 
 	@Test

@@ -166,6 +166,12 @@ class ShpBatTest {
 		assertEquals("0,0,30,10+ 115,5,60,20+ 185,-5,90,30+", boxes());
 		click("从大到小");
 		assertEquals("-30,-10,90,30+ 115,5,60,20+ 215,5,30,10+", boxes());
+		shapes()[0].unSelect();
+		shapes()[1].unSelect();
+		assertEquals("请选中两个以上对象请选中两个以上对象", click("从小到大") + click("从大到小"));
+		assertEquals("215,5,30,10", Docs.box(shapes()[2]));
+		shapes()[2].unSelect();
+		assertEquals("请选中两个以上对象请选中两个以上对象", click("从小到大") + click("从大到小"));
 	}
 
 	@Test
