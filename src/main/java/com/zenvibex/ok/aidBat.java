@@ -26,8 +26,7 @@ import javax.swing.AbstractAction;
 public class aidBat extends AbstractAction
 {
 	/**
-	 * The workbook is captured once, when this action is created. Switching to another workbook
-	 * later does not change what every command below works on.
+	 * The active workbook, fetched again on every command before it runs.
 	 */
 	Workbook wb = Application.getWorkbooks().getActiveWorkbook();
 	picBlend pm = new picBlend();
@@ -37,6 +36,7 @@ public class aidBat extends AbstractAction
 	public void actionPerformed(ActionEvent e)
 	{
 		String btname = e.getActionCommand();
+		wb = Application.getWorkbooks().getActiveWorkbook();
 		// Commands are matched by exact label text, so a renamed button stops working until its
 		// string here is changed too. Each label matches at most one branch.
 		if(btname.equals("合成GIF"))

@@ -19,8 +19,7 @@ import javax.swing.AbstractAction;
 public class colorBat extends AbstractAction
 {
 	/**
-	 * Resolved once when the action is created, so later commands keep acting on this workbook
-	 * even if another one becomes active.
+	 * The active workbook, fetched again on every command before it runs.
 	 */
 	Workbook wb = Application.getWorkbooks().getActiveWorkbook();
 	
@@ -30,6 +29,7 @@ public class colorBat extends AbstractAction
 	{
 		// Each label is tested on its own; a command matching none of them does nothing.
 		String btname = e.getActionCommand();
+		wb = Application.getWorkbooks().getActiveWorkbook();
 		
 		if (btname.equals("HSL补色"))	complementHsl();
 		if (btname.equals("H补色"))		complementH();

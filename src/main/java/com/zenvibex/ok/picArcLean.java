@@ -19,6 +19,7 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractAction;
+import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
@@ -118,8 +119,11 @@ public class picArcLean extends AbstractAction {
         eb2.setBounds(jp2.getWidth()/4, jp2.getHeight() - 40, jp2.getWidth()/2, 30);  //设置位置、大小
         jp2.add(eb2);
         
-        // The radio buttons share no group; each listener clears the other so at most one stays
-        // selected.
+        // The group keeps exactly one of the two radio buttons selected; each listener also clears
+        // the other.
+        ButtonGroup direction = new ButtonGroup();
+        direction.add(erb1);
+        direction.add(erb2);
         erb1.addActionListener(new ActionListener() {
 
 			@Override

@@ -25,14 +25,14 @@ import javax.swing.AbstractAction;
  */
 public class picBat extends AbstractAction {
 	/**
-	 * Captured when the action is built. ToPic, ToJPG, Slide2Pic, JigsawFast and the export
-	 * methods re-read the active workbook; the other methods use this value as it stands.
+	 * The active workbook, fetched again on every command before it runs.
 	 */
 	Workbook workbook=Application.getWorkbooks().getActiveWorkbook();
 	picBlend pm=new picBlend();
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		String btname=e.getActionCommand();
+		workbook=Application.getWorkbooks().getActiveWorkbook();
 		if(btname.equals("一键转图")){
 			ToPic();
 		}else if(btname.equals("图填充到形状")){
@@ -185,11 +185,14 @@ public class picBat extends AbstractAction {
 				pic.select(false);
 				System.gc();
 				nf.delete();
+			}else{
+				// A shape that could not be inverted stays.
+				shps[i]=null;
 			}
 			File of=new File(opath);
 			of.delete();
 			}
-			for(int i=shps.length-1;i>=0;i--){shps[i].delete();}
+			for(int i=shps.length-1;i>=0;i--){if(shps[i]!=null){shps[i].delete();}}
 		}else{mbox("请选中对象");}
 	}
 	void daker(){
@@ -350,9 +353,16 @@ public class picBat extends AbstractAction {
 						pic.select(false);
 						System.gc();
 						nf.delete();
+					}else{
+						// A shape that could not be blurred gets its size back and stays.
+						shps[i].setWidth(shps[i].getWidth()*2);
+						shps[i].setHeight(shps[i].getWidth()*sc);
+						shps[i].setLeft((float)(lm-shps[i].getWidth()/2));
+						shps[i].setTop((float)(tm-shps[i].getHeight()/2));
+						shps[i]=null;
 					}
 			}
-			for(int j=shps.length-1;j>=0;j--){shps[j].delete();}
+			for(int j=shps.length-1;j>=0;j--){if(shps[j]!=null){shps[j].delete();}}
 			File of=new File(opath);of.delete();
 		}else{mbox("请选中对象");}
 	}
@@ -378,10 +388,15 @@ public class picBat extends AbstractAction {
 					pic.select(false);
 					System.gc();
 					nf.delete();
+				} else {
+					// A shape that could not be pixelated stays.
+					shps[i] = null;
 				}
 			}
 			for (int j = shps.length - 1; j >= 0; j--) {
-				shps[j].delete();
+				if (shps[j] != null) {
+					shps[j].delete();
+				}
 			}
 			File of = new File(opath);
 			of.delete();
@@ -410,9 +425,12 @@ public class picBat extends AbstractAction {
 						pic.select(false);
 						System.gc();
 						nf.delete();
+					}else{
+						// A shape that could not be turned stays.
+						shps[i]=null;
 					}
 			}
-			for(int j=shps.length-1;j>=0;j--){shps[j].delete();}
+			for(int j=shps.length-1;j>=0;j--){if(shps[j]!=null){shps[j].delete();}}
 			File of=new File(opath);of.delete();
 		}else{mbox("请选中对象");}
 	}

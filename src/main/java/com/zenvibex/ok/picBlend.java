@@ -9,7 +9,6 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
@@ -19,8 +18,7 @@ public class picBlend {
 	
 	
 	/**
-	 * The workbook is read once when this object is built. Later calls keep using it even if
-	 * another workbook becomes active.
+	 * picmix and mixReplace fetch the active workbook again into this field each time they run.
 	 */
 	Workbook wb=Application.getWorkbooks().getActiveWorkbook();
 	
@@ -191,7 +189,7 @@ public class picBlend {
 	    
    	    try {
    			
-   		    BufferedImage oldImg = ImageIO.read(new FileInputStream(opath)); 
+   		    BufferedImage oldImg = ImageIO.read(new File(opath)); 
    		    
    		
    		    int pw=oldImg.getWidth();
@@ -255,7 +253,7 @@ public class picBlend {
      */
     public void picmix(int mode){//mode: 1:变暗 2:正片叠底 3:颜色加深 4:线性加深 5:变亮 6:滤色 7:颜色减淡 8:线性减淡 9:叠加 10:柔光 11:强光 12:亮光
    
-		
+		wb=Application.getWorkbooks().getActiveWorkbook();
 		Shape[] shps=wb.getActiveShapes().getSelectedShape();
 	
 		// At least two shapes are needed. shps[0] is always the base, so the order returned by
@@ -302,7 +300,7 @@ public class picBlend {
 				    
 				    try {
 				    	
-						 bmp0=ImageIO.read(new FileInputStream(opath1));
+						 bmp0=ImageIO.read(new File(opath1));
 
 					     // Resizing to the on-slide size makes one pixel equal one slide unit, the
 					     // unit getImgOverlap uses.
@@ -342,7 +340,7 @@ public class picBlend {
 					    
 					    try {
 					    	
-							 bmp1=ImageIO.read(new FileInputStream(opath2));
+							 bmp1=ImageIO.read(new File(opath2));
 							 
 						     bmp1=imgResize(bmp1,(int) opic2.getWidth(),(int) opic2.getHeight());
 					    
@@ -1088,14 +1086,15 @@ public class picBlend {
 						
 						System.gc();
 						
-						// The result is added centered on the selected shape's box, and only then
-						// is the upper picture removed. The base stays on the slide.
+						// The result is added centered on the upper picture, which keeps the selected
+						// shape's centre, and only then is the upper picture removed. The base stays
+						// on the slide.
 						if(nf.exists()){
 							
 							Shape npic=sl.getShapes().addPicture(npath);	
 												
-							npic.setLeft((float) (shps[i].getStartPoint().getX()+shps[i].getWidth()/2.0-npic.getWidth()/2.0));
-			                npic.setTop((float) (shps[i].getStartPoint().getY()+shps[i].getHeight()/2.0-npic.getHeight()/2.0));
+							npic.setLeft((float) (opic2.getStartPoint().getX()+opic2.getWidth()/2.0-npic.getWidth()/2.0));
+			                npic.setTop((float) (opic2.getStartPoint().getY()+opic2.getHeight()/2.0-npic.getHeight()/2.0));
 						
 			                npic.select(true);
 			                
@@ -1158,7 +1157,7 @@ public class picBlend {
 	    
 	    	    try {
    			
-   		    BufferedImage oldImg = ImageIO.read(new FileInputStream(opath)); 
+   		    BufferedImage oldImg = ImageIO.read(new File(opath)); 
 
    			
    		
@@ -1276,9 +1275,9 @@ public class picBlend {
 	    
 	    try {
    			
-   		    BufferedImage oldImg = ImageIO.read(new FileInputStream(opath)); 
+   		    BufferedImage oldImg = ImageIO.read(new File(opath)); 
    		    
-   		    BufferedImage newImg = ImageIO.read(new FileInputStream(npath)); 
+   		    BufferedImage newImg = ImageIO.read(new File(npath)); 
 
    			
    		
@@ -1409,6 +1408,7 @@ public class picBlend {
     */
    public void mixReplace(int mode){//mode: 1:R 2:G 3:B 4:H 5:S 6:L
 	   
+		wb=Application.getWorkbooks().getActiveWorkbook();
 		Shape[] shps=wb.getActiveShapes().getSelectedShape();
 	
 	    if(shps.length>1){
@@ -1442,7 +1442,7 @@ public class picBlend {
 	    		    
 	    		    try {
 	    		    	
-	    				 bmp0=ImageIO.read(new FileInputStream(opath1));
+	    				 bmp0=ImageIO.read(new File(opath1));
 
 	    			     bmp0=imgResize(bmp0,(int) opic1.getWidth(),(int) opic1.getHeight());
 	    		
@@ -1479,7 +1479,7 @@ public class picBlend {
 				    
 				    try {
 				    	
-						 bmp1=ImageIO.read(new FileInputStream(opath2));
+						 bmp1=ImageIO.read(new File(opath2));
 						 
 					     bmp1=imgResize(bmp1,(int) opic2.getWidth(),(int) opic2.getHeight());
 				    
@@ -1726,8 +1726,8 @@ public class picBlend {
 									
 									Shape npic=sl.getShapes().addPicture(opath2);	
 																		
-									npic.setLeft((float) (shps[i].getStartPoint().getX()+shps[i].getWidth()/2.0-npic.getWidth()/2.0));
-					                npic.setTop((float) (shps[i].getStartPoint().getY()+shps[i].getHeight()/2.0-npic.getHeight()/2.0));
+									npic.setLeft((float) (opic2.getStartPoint().getX()+opic2.getWidth()/2.0-npic.getWidth()/2.0));
+					                npic.setTop((float) (opic2.getStartPoint().getY()+opic2.getHeight()/2.0-npic.getHeight()/2.0));
 								
 					                npic.select(true);
 					                
@@ -1775,7 +1775,9 @@ public File gaussblur(String opath) {
 		File nfile=null;
 	
 	    try {
-			BufferedImage img = ImageIO.read(new FileInputStream(opath));
+			BufferedImage img = ImageIO.read(new File(opath));
+			// The kernel reads the unblurred pixels of a second copy.
+			BufferedImage src = ImageIO.read(new File(opath));
 			
 			int pw=img.getWidth();
 			int ph=img.getHeight();
@@ -1791,7 +1793,7 @@ public File gaussblur(String opath) {
 					for (int col = -1; col <= 1; col++) {
 						for (int row = -1; row <= 1; row++) {
 							
-							int rgb=img.getRGB(x+row, y+col);
+							int rgb=src.getRGB(x+row, y+col);
 							
 							a+=(rgb >> 24 & 0xff)*Gauss[Index];
 							 r += (rgb >> 16 & 0xff)*Gauss[Index];
@@ -1858,7 +1860,7 @@ public File mosaic(String opath,int size) {
 	    File nfile=null;
 	
 	    try {
-			BufferedImage img = ImageIO.read(new FileInputStream(opath));
+			BufferedImage img = ImageIO.read(new File(opath));
 			
 			int pw=img.getWidth();
 			int ph=img.getHeight();
@@ -1904,7 +1906,7 @@ public File polar(String opath) {
 	File nfile=null;
 
     try {
-		BufferedImage img = ImageIO.read(new FileInputStream(opath));
+		BufferedImage img = ImageIO.read(new File(opath));
 		
 		int pw=img.getWidth();
 		int ph=img.getHeight();
@@ -2109,7 +2111,7 @@ public int[] getPointColor(Shape oshp,String opath,int mw,int mh){
 	int[] ncol=new int[4];
 		
    try {
-		BufferedImage img = ImageIO.read(new FileInputStream(opath));
+		BufferedImage img = ImageIO.read(new File(opath));
 		
 	
 		img=imgResize(img,(int) oshp.getWidth(),(int) oshp.getHeight());
@@ -2148,7 +2150,7 @@ public int[] getPointColor(Shape oshp,String opath,int mw,int mh){
 public void cutpiclt(String opath,String npath,int n){
    
    try {
-		BufferedImage img = ImageIO.read(new FileInputStream(opath));
+		BufferedImage img = ImageIO.read(new File(opath));
 		
 		BufferedImage nimg=new BufferedImage(img.getWidth()-n , img.getHeight()-n,BufferedImage.TYPE_INT_RGB); 
 		
@@ -2185,7 +2187,7 @@ public void cutpiclt(String opath,String npath,int n){
 public BufferedImage unionPic(BufferedImage fullimg,String npath,int index){
 	   
 	   try {
-			BufferedImage img = ImageIO.read(new FileInputStream(npath));
+			BufferedImage img = ImageIO.read(new File(npath));
 			
 			Graphics2D g=fullimg.createGraphics();
 			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,RenderingHints.VALUE_INTERPOLATION_BILINEAR);
@@ -2222,7 +2224,7 @@ public File picHue(String opath,int hue) {
 	    
    	    try {
    			
-   		    BufferedImage oldImg = ImageIO.read(new FileInputStream(opath)); 
+   		    BufferedImage oldImg = ImageIO.read(new File(opath)); 
    		    
    		
    		    int pw=oldImg.getWidth();

@@ -19,7 +19,7 @@ import javax.swing.AbstractAction;
 public class shpBat extends AbstractAction {
 
 	/**
-	 * This is resolved once when the action is constructed, not on each event.
+	 * The active workbook, fetched again on every command before it runs.
 	 */
 	Workbook wb = Application.getWorkbooks().getActiveWorkbook();
 
@@ -28,6 +28,7 @@ public class shpBat extends AbstractAction {
 		// The command must match a label exactly. An unmatched command does nothing, and since the
 		// labels are distinct, at most one method runs across the two chains.
 		String btname = e.getActionCommand();
+		wb = Application.getWorkbooks().getActiveWorkbook();
 
 		if (btname.equals("插入矩形")) {
 			insertRec();

@@ -136,11 +136,16 @@ final class Docs {
 		});
 	}
 
-	/** Fires one action twice, as a host that keeps its action does; returns the windows of that title, in order. */
+	/** Fires the action with the label, as a host that keeps its action does; returns what was printed. */
+	static String fire(AbstractAction action, String label) throws Exception {
+		return onEdt(() -> action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, label)));
+	}
+
+	/** Fires one action twice; returns the windows of that title, in order. */
 	static List<Frame> twice(AbstractAction action, String title) throws Exception {
 		List<Frame> windows = new ArrayList<>();
 		for (int i = 0; i < 2; i++) {
-			onEdt(() -> action.actionPerformed(new ActionEvent(action, ActionEvent.ACTION_PERFORMED, title)));
+			fire(action, title);
 			for (Frame f : Frame.getFrames()) {
 				if (f.isShowing() && title.equals(f.getTitle()) && !windows.contains(f)) {
 					windows.add(f);

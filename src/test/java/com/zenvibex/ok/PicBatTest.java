@@ -74,6 +74,11 @@ class PicBatTest {
 		click("图片反相");
 		assertEquals(1, shapes().length);
 		assertEquals(new Color(245, 235, 225, 128), px(shapes()[0], 1, 1));
+		picBat kept = new picBat();
+		Docs.open(1);
+		picture(4, 4, 10, 10, HALF);
+		Docs.fire(kept, "图片反相");
+		assertEquals(new Color(245, 235, 225, 128), px(shapes()[0], 1, 1), "a kept action acts on the active document");
 	}
 
 	@Test

@@ -317,6 +317,7 @@ class ToolWindowsTest {
 	void picturesAreArcedAndSkewed() throws Exception {
 		open("弧化倾斜", "4", "50");
 		Docs.picture(20, 10, 10, 10, Color.RED);
+		onEdt(() -> find(window, ERadioButton.class).get(0).doClick());
 		press("图片弧化");
 		BufferedImage arc = shapes()[0].picture.source.image();
 		assertEquals("20x14 0 255 255 0", arc.getWidth() + "x" + arc.getHeight() + " " + (arc.getRGB(0, 0) >>> 24) + " "
