@@ -51,7 +51,7 @@ public class digitalCountDown extends AbstractAction {
 		}
 		final JFrame f = new JFrame("倒计时");
 		f.setSize(200, 50);
-		f.getContentPane().setBackground(this.jpcolor);
+		f.getContentPane().setBackground(jpcolor);
 		f.setLocationRelativeTo(null);
 		// With null layouts, the setBounds calls below decide all placement.
 		f.setLayout(null);
@@ -61,13 +61,13 @@ public class digitalCountDown extends AbstractAction {
 
 		final JPanel jp1 = new JPanel(null);
 		jp1.setBounds(0, 0, f.getWidth(), f.getHeight());
-		jp1.setBackground(this.jpcolor);
+		jp1.setBackground(jpcolor);
 		f.add(jp1);
 
 		// The label starts at 59 seconds while total is 60. Restarts and resets use total, so they
 		// show 00:01:00.
 		final ELabel elb1 = new ELabel("00:00:59");
-		elb1.setFont(this.btnfont);
+		elb1.setFont(btnfont);
 		elb1.setForeground(Color.WHITE);
 		elb1.setHorizontalAlignment(SwingConstants.CENTER);
 		// The label is centred at two-thirds size: a 200x50 frame gives bounds (33, 8, 133, 33).
@@ -75,36 +75,36 @@ public class digitalCountDown extends AbstractAction {
 		jp1.add(elb1);
 
 		final PopupMenu pop1 = new PopupMenu();
-		pop1.setFont(this.btnfont2);
+		pop1.setFont(btnfont2);
 		MenuItem mitem1 = new MenuItem("设置时间");
 		mitem1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The timer pauses while the input dialog is open and starts again afterwards,
 				// even if the dialog is cancelled. A cancelled answer, or one that is not a whole
 				// number of seconds, keeps the old total and display.
-				digitalCountDown.this.timer1.stop();
+				timer1.stop();
 				f.setAlwaysOnTop(false);
-				String re = JOptionPane.showInputDialog(null, " 时间(秒)：\n", "设置时间", -1);
-				if ((re != null) && re.matches("\\d{1,9}")) {
-					digitalCountDown.this.total = Integer.parseInt(re);
+				String re = JOptionPane.showInputDialog(null, " 时间(秒)：\n", "设置时间", JOptionPane.PLAIN_MESSAGE);
+				if (re != null && re.matches("\\d{1,9}")) {
+					total = Integer.parseInt(re);
 					// Total seconds are split into fields, e.g. 3725 gives 01:02:05.
-					digitalCountDown.this.h = (digitalCountDown.this.total / 3600);
-					digitalCountDown.this.m = ((digitalCountDown.this.total - digitalCountDown.this.h * 3600) / 60);
-					digitalCountDown.this.s = (digitalCountDown.this.total - digitalCountDown.this.h * 3600 - digitalCountDown.this.m * 60);
-					digitalCountDown.this.nh = String.valueOf(digitalCountDown.this.h);
-					if (digitalCountDown.this.h < 10)
-						digitalCountDown.this.nh = ("0" + digitalCountDown.this.nh);
-					digitalCountDown.this.nm = String.valueOf(digitalCountDown.this.m);
-					if (digitalCountDown.this.m < 10)
-						digitalCountDown.this.nm = ("0" + digitalCountDown.this.nm);
-					digitalCountDown.this.ns = String.valueOf(digitalCountDown.this.s);
-					if (digitalCountDown.this.s < 10)
-						digitalCountDown.this.ns = ("0" + digitalCountDown.this.ns);
-					elb1.setText(digitalCountDown.this.nh + ":" + digitalCountDown.this.nm + ":"
-							+ digitalCountDown.this.ns);
+					h = total / 3600;
+					m = (total - h * 3600) / 60;
+					s = total - h * 3600 - m * 60;
+					nh = String.valueOf(h);
+					if (h < 10)
+						nh = "0" + nh;
+					nm = String.valueOf(m);
+					if (m < 10)
+						nm = "0" + nm;
+					ns = String.valueOf(s);
+					if (s < 10)
+						ns = "0" + ns;
+					elb1.setText(nh + ":" + nm + ":"
+							+ ns);
 				}
 				f.setAlwaysOnTop(true);
-				digitalCountDown.this.timer1.start();
+				timer1.start();
 			}
 		});
 		MenuItem mitem2 = new MenuItem("重新计时");
@@ -112,26 +112,26 @@ public class digitalCountDown extends AbstractAction {
 			public void actionPerformed(ActionEvent e) {
 				// The display resets from total, not from the value shown when the item was
 				// chosen.
-				digitalCountDown.this.h = (digitalCountDown.this.total / 3600);
-				digitalCountDown.this.m = ((digitalCountDown.this.total - digitalCountDown.this.h * 3600) / 60);
-				digitalCountDown.this.s = (digitalCountDown.this.total - digitalCountDown.this.h * 3600 - digitalCountDown.this.m * 60);
-				digitalCountDown.this.nh = String.valueOf(digitalCountDown.this.h);
-				if (digitalCountDown.this.h < 10)
-					digitalCountDown.this.nh = ("0" + digitalCountDown.this.nh);
-				digitalCountDown.this.nm = String.valueOf(digitalCountDown.this.m);
-				if (digitalCountDown.this.m < 10)
-					digitalCountDown.this.nm = ("0" + digitalCountDown.this.nm);
-				digitalCountDown.this.ns = String.valueOf(digitalCountDown.this.s);
-				if (digitalCountDown.this.s < 10)
-					digitalCountDown.this.ns = ("0" + digitalCountDown.this.ns);
-				elb1.setText(digitalCountDown.this.nh + ":" + digitalCountDown.this.nm + ":" + digitalCountDown.this.ns);
-				digitalCountDown.this.timer1.start();
+				h = total / 3600;
+				m = (total - h * 3600) / 60;
+				s = total - h * 3600 - m * 60;
+				nh = String.valueOf(h);
+				if (h < 10)
+					nh = "0" + nh;
+				nm = String.valueOf(m);
+				if (m < 10)
+					nm = "0" + nm;
+				ns = String.valueOf(s);
+				if (s < 10)
+					ns = "0" + ns;
+				elb1.setText(nh + ":" + nm + ":" + ns);
+				timer1.start();
 			}
 		});
 		MenuItem mitem3 = new MenuItem("关闭");
 		mitem3.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				digitalCountDown.this.timer1.stop();
+				timer1.stop();
 				f.dispose();
 			}
 		});
@@ -147,16 +147,16 @@ public class digitalCountDown extends AbstractAction {
 				// This stores the press position relative to the panel. The drag subtracts it so
 				// the grab point stays under the cursor: a press at (30,10) and cursor at screen
 				// (500,300) put the frame at (470,290).
-				digitalCountDown.this.xOld = e.getX();
-				digitalCountDown.this.yOld = e.getY();
+				xOld = e.getX();
+				yOld = e.getY();
 			}
 		});
 		jp1.addMouseMotionListener(new MouseMotionAdapter() {
 			public void mouseDragged(MouseEvent e) {
 				int xOnScreen = e.getXOnScreen();
 				int yOnScreen = e.getYOnScreen();
-				int x = xOnScreen - digitalCountDown.this.xOld;
-				int y = yOnScreen - digitalCountDown.this.yOld;
+				int x = xOnScreen - xOld;
+				int y = yOnScreen - yOld;
 				f.setLocation(x, y);
 			}
 		});
@@ -178,12 +178,12 @@ public class digitalCountDown extends AbstractAction {
 
 			public void mouseClicked(MouseEvent e) {
 				// Button 1 toggles pause and resume. Button 3 opens the menu at the click point.
-				if (e.getButton() == 1) {
-					if (digitalCountDown.this.timer1.isRunning())
-						digitalCountDown.this.timer1.stop();
+				if (e.getButton() == MouseEvent.BUTTON1) {
+					if (timer1.isRunning())
+						timer1.stop();
 					else
-						digitalCountDown.this.timer1.start();
-				} else if (e.getButton() == 3)
+						timer1.start();
+				} else if (e.getButton() == MouseEvent.BUTTON3)
 					pop1.show(elb1, e.getX(), e.getY());
 			}
 		});
@@ -204,70 +204,70 @@ public class digitalCountDown extends AbstractAction {
 			}
 
 			public void mouseClicked(MouseEvent e) {
-				if (e.getButton() == 3) {
+				if (e.getButton() == MouseEvent.BUTTON3) {
 					pop1.show(jp1, e.getX(), e.getY());
 				}
 			}
 		});
 		// The timer is created after the handlers above, which read timer1 only when they fire. It
 		// is not started here, so the countdown waits for a left click or a menu action.
-		this.timer1 = new Timer(1000, new ActionListener() {
+		timer1 = new Timer(1000, new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				// Each tick parses the label back as H:M:S. Every setText must keep three
 				// colon-separated integer fields, or parsing here fails.
-				digitalCountDown.this.txt = elb1.getText().split(":");
-				digitalCountDown.this.h = Integer.parseInt(digitalCountDown.this.txt[0]);
-				digitalCountDown.this.m = Integer.parseInt(digitalCountDown.this.txt[1]);
-				digitalCountDown.this.s = Integer.parseInt(digitalCountDown.this.txt[2]);
+				txt = elb1.getText().split(":");
+				h = Integer.parseInt(txt[0]);
+				m = Integer.parseInt(txt[1]);
+				s = Integer.parseInt(txt[2]);
 				// This is the seconds left, e.g. "00:01:00" gives 60 and the next tick shows
 				// 00:00:59.
-				digitalCountDown.this.tmp = (digitalCountDown.this.h * 3600 + digitalCountDown.this.m * 60 + digitalCountDown.this.s);
-				if (digitalCountDown.this.tmp > 0) {
-					digitalCountDown.this.tmp -= 1;
+				tmp = h * 3600 + m * 60 + s;
+				if (tmp > 0) {
+					tmp -= 1;
 					// The fields are padded to at least two digits. Hours above 99 just widen the
 					// first field, which still parses.
-					digitalCountDown.this.h = (digitalCountDown.this.tmp / 3600);
-					digitalCountDown.this.m = ((digitalCountDown.this.tmp - digitalCountDown.this.h * 3600) / 60);
-					digitalCountDown.this.s = (digitalCountDown.this.tmp - digitalCountDown.this.h * 3600 - digitalCountDown.this.m * 60);
-					digitalCountDown.this.nh = String.valueOf(digitalCountDown.this.h);
-					if (digitalCountDown.this.h < 10)
-						digitalCountDown.this.nh = ("0" + digitalCountDown.this.nh);
-					digitalCountDown.this.nm = String.valueOf(digitalCountDown.this.m);
-					if (digitalCountDown.this.m < 10)
-						digitalCountDown.this.nm = ("0" + digitalCountDown.this.nm);
-					digitalCountDown.this.ns = String.valueOf(digitalCountDown.this.s);
-					if (digitalCountDown.this.s < 10)
-						digitalCountDown.this.ns = ("0" + digitalCountDown.this.ns);
-					elb1.setText(digitalCountDown.this.nh + ":" + digitalCountDown.this.nm + ":"
-							+ digitalCountDown.this.ns);
+					h = tmp / 3600;
+					m = (tmp - h * 3600) / 60;
+					s = tmp - h * 3600 - m * 60;
+					nh = String.valueOf(h);
+					if (h < 10)
+						nh = "0" + nh;
+					nm = String.valueOf(m);
+					if (m < 10)
+						nm = "0" + nm;
+					ns = String.valueOf(s);
+					if (s < 10)
+						ns = "0" + ns;
+					elb1.setText(nh + ":" + nm + ":"
+							+ ns);
 				} else {
 					// The timer stops before the modal dialog, so no further ticks fire while it
 					// waits.
-					digitalCountDown.this.timer1.stop();
+					timer1.stop();
 					// The display resets to total, so answering Yes counts down the full total
 					// again.
-					digitalCountDown.this.h = (digitalCountDown.this.total / 3600);
-					digitalCountDown.this.m = ((digitalCountDown.this.total - digitalCountDown.this.h * 3600) / 60);
-					digitalCountDown.this.s = (digitalCountDown.this.total - digitalCountDown.this.h * 3600 - digitalCountDown.this.m * 60);
-					digitalCountDown.this.nh = String.valueOf(digitalCountDown.this.h);
-					if (digitalCountDown.this.h < 10)
-						digitalCountDown.this.nh = ("0" + digitalCountDown.this.nh);
-					digitalCountDown.this.nm = String.valueOf(digitalCountDown.this.m);
-					if (digitalCountDown.this.m < 10)
-						digitalCountDown.this.nm = ("0" + digitalCountDown.this.nm);
-					digitalCountDown.this.ns = String.valueOf(digitalCountDown.this.s);
-					if (digitalCountDown.this.s < 10)
-						digitalCountDown.this.ns = ("0" + digitalCountDown.this.ns);
-					elb1.setText(digitalCountDown.this.nh + ":" + digitalCountDown.this.nm + ":"
-							+ digitalCountDown.this.ns);
+					h = total / 3600;
+					m = (total - h * 3600) / 60;
+					s = total - h * 3600 - m * 60;
+					nh = String.valueOf(h);
+					if (h < 10)
+						nh = "0" + nh;
+					nm = String.valueOf(m);
+					if (m < 10)
+						nm = "0" + nm;
+					ns = String.valueOf(s);
+					if (s < 10)
+						ns = "0" + ns;
+					elb1.setText(nh + ":" + nm + ":"
+							+ ns);
 					// This is lowered so the confirm dialog is not hidden behind this
 					// always-on-top frame.
 					f.setAlwaysOnTop(false);
 					int n = JOptionPane.showConfirmDialog(null, "时间结束。是否需要重新计时？", "定时器", JOptionPane.YES_NO_OPTION);
 					if (n == JOptionPane.YES_OPTION)
-						digitalCountDown.this.timer1.start();
+						timer1.start();
 					else {
-						digitalCountDown.this.timer1.stop();
+						timer1.stop();
 					}
 					f.setAlwaysOnTop(true);
 				}

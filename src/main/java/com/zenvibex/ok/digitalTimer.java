@@ -51,7 +51,7 @@ public class digitalTimer extends AbstractAction {
 		}
 		final JFrame f = new JFrame("定时器");
 		f.setSize(200, 50);
-		f.getContentPane().setBackground(this.jpcolor);
+		f.getContentPane().setBackground(jpcolor);
 		f.setLocationRelativeTo(null);
 		f.setLayout(null);
 		f.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -60,35 +60,35 @@ public class digitalTimer extends AbstractAction {
 
 		final JPanel jp1 = new JPanel(null);
 		jp1.setBounds(0, 0, f.getWidth(), f.getHeight());
-		jp1.setBackground(this.jpcolor);
+		jp1.setBackground(jpcolor);
 		f.add(jp1);
 
 		// The display starts at zero, and total defaults to 60 seconds.
 		final ELabel elb1 = new ELabel("00:00:00");
-		elb1.setFont(this.btnfont);
+		elb1.setFont(btnfont);
 		elb1.setForeground(Color.WHITE);
 		elb1.setHorizontalAlignment(SwingConstants.CENTER);
 		elb1.setBounds(f.getWidth() / 6, f.getHeight() / 6, f.getWidth() * 2 / 3, f.getHeight() * 2 / 3);
 		jp1.add(elb1);
 
 		final PopupMenu pop1 = new PopupMenu();
-		pop1.setFont(this.btnfont2);
+		pop1.setFont(btnfont2);
 		MenuItem mitem1 = new MenuItem("设置时间");
 		mitem1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// The timer pauses while the dialog is open and starts again afterwards, also when
 				// the dialog is cancelled or the answer is not a whole number of seconds.
-				digitalTimer.this.timer1.stop();
+				timer1.stop();
 				f.setAlwaysOnTop(false);
-				String re = JOptionPane.showInputDialog(null, " 时间(秒)：\n", "设置时间", -1);
-				if ((re != null) && re.matches("\\d{1,9}")) {
+				String re = JOptionPane.showInputDialog(null, " 时间(秒)：\n", "设置时间", JOptionPane.PLAIN_MESSAGE);
+				if (re != null && re.matches("\\d{1,9}")) {
 					// Only the target changes here. The display restarts at 00:00:00 instead of
 					// showing the new total.
-					digitalTimer.this.total = Integer.parseInt(re);
+					total = Integer.parseInt(re);
 					elb1.setText("00:00:00");
 				}
 				f.setAlwaysOnTop(true);
-				digitalTimer.this.timer1.start();
+				timer1.start();
 			}
 		});
 		MenuItem mitem2 = new MenuItem("重新计时");
@@ -96,13 +96,13 @@ public class digitalTimer extends AbstractAction {
 			public void actionPerformed(ActionEvent e) {
 				// This counts again from zero up to the current total.
 				elb1.setText("00:00:00");
-				digitalTimer.this.timer1.start();
+				timer1.start();
 			}
 		});
 		MenuItem mitem3 = new MenuItem("关闭");
 		mitem3.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				digitalTimer.this.timer1.stop();
+				timer1.stop();
 				f.dispose();
 			}
 		});
@@ -116,16 +116,16 @@ public class digitalTimer extends AbstractAction {
 				// This is the grab offset inside the panel, which the drag keeps under the cursor.
 				// Presses on the label reach only its own listener, so dragging works from the
 				// margin.
-				digitalTimer.this.xOld = e.getX();
-				digitalTimer.this.yOld = e.getY();
+				xOld = e.getX();
+				yOld = e.getY();
 			}
 		});
 		jp1.addMouseMotionListener(new MouseMotionAdapter() {
 			public void mouseDragged(MouseEvent e) {
 				int xOnScreen = e.getXOnScreen();
 				int yOnScreen = e.getYOnScreen();
-				int x = xOnScreen - digitalTimer.this.xOld;
-				int y = yOnScreen - digitalTimer.this.yOld;
+				int x = xOnScreen - xOld;
+				int y = yOnScreen - yOld;
 				f.setLocation(x, y);
 			}
 		});
@@ -147,12 +147,12 @@ public class digitalTimer extends AbstractAction {
 
 			public void mouseClicked(MouseEvent e) {
 				// Button 1 pauses or resumes, and button 3 opens the menu.
-				if (e.getButton() == 1) {
-					if (digitalTimer.this.timer1.isRunning())
-						digitalTimer.this.timer1.stop();
+				if (e.getButton() == MouseEvent.BUTTON1) {
+					if (timer1.isRunning())
+						timer1.stop();
 					else
-						digitalTimer.this.timer1.start();
-				} else if (e.getButton() == 3)
+						timer1.start();
+				} else if (e.getButton() == MouseEvent.BUTTON3)
 					pop1.show(elb1, e.getX(), e.getY());
 			}
 		});
@@ -173,50 +173,50 @@ public class digitalTimer extends AbstractAction {
 			}
 
 			public void mouseClicked(MouseEvent e) {
-				if (e.getButton() == 3)
+				if (e.getButton() == MouseEvent.BUTTON3)
 					pop1.show(jp1, e.getX(), e.getY());
 			}
 		});
 		// The timer is not started here. Counting begins on the first left click or menu action.
-		this.timer1 = new Timer(1000, new ActionListener() {
+		timer1 = new Timer(1000, new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				// The label text is parsed every tick, so any setText must stay in H:M:S form.
-				digitalTimer.this.txt = elb1.getText().split(":");
-				digitalTimer.this.h = Integer.parseInt(digitalTimer.this.txt[0]);
-				digitalTimer.this.m = Integer.parseInt(digitalTimer.this.txt[1]);
-				digitalTimer.this.s = Integer.parseInt(digitalTimer.this.txt[2]);
-				digitalTimer.this.tmp = (digitalTimer.this.h * 3600 + digitalTimer.this.m * 60 + digitalTimer.this.s);
+				txt = elb1.getText().split(":");
+				h = Integer.parseInt(txt[0]);
+				m = Integer.parseInt(txt[1]);
+				s = Integer.parseInt(txt[2]);
+				tmp = h * 3600 + m * 60 + s;
 				// Counting runs until the display reaches total. With total 60, the 60th tick
 				// shows 00:01:00 and the next one ends the run.
-				if (digitalTimer.this.tmp < digitalTimer.this.total) {
-					digitalTimer.this.tmp += 1;
+				if (tmp < total) {
+					tmp += 1;
 					// For example, tmp 61 gives 00:01:01.
-					digitalTimer.this.h = (digitalTimer.this.tmp / 3600);
-					digitalTimer.this.m = ((digitalTimer.this.tmp - digitalTimer.this.h * 3600) / 60);
-					digitalTimer.this.s = (digitalTimer.this.tmp - digitalTimer.this.h * 3600 - digitalTimer.this.m * 60);
-					digitalTimer.this.nh = String.valueOf(digitalTimer.this.h);
-					if (digitalTimer.this.h < 10)
-						digitalTimer.this.nh = ("0" + digitalTimer.this.nh);
-					digitalTimer.this.nm = String.valueOf(digitalTimer.this.m);
-					if (digitalTimer.this.m < 10)
-						digitalTimer.this.nm = ("0" + digitalTimer.this.nm);
-					digitalTimer.this.ns = String.valueOf(digitalTimer.this.s);
-					if (digitalTimer.this.s < 10)
-						digitalTimer.this.ns = ("0" + digitalTimer.this.ns);
-					elb1.setText(digitalTimer.this.nh + ":" + digitalTimer.this.nm + ":" + digitalTimer.this.ns);
+					h = tmp / 3600;
+					m = (tmp - h * 3600) / 60;
+					s = tmp - h * 3600 - m * 60;
+					nh = String.valueOf(h);
+					if (h < 10)
+						nh = "0" + nh;
+					nm = String.valueOf(m);
+					if (m < 10)
+						nm = "0" + nm;
+					ns = String.valueOf(s);
+					if (s < 10)
+						ns = "0" + ns;
+					elb1.setText(nh + ":" + nm + ":" + ns);
 				} else {
 					// The timer stops before the modal dialog so no ticks arrive while it is open.
 					// Answering Yes counts up again from zero.
-					digitalTimer.this.timer1.stop();
+					timer1.stop();
 					elb1.setText("00:00:00");
 					// This is lowered so the confirm dialog is not covered by this always-on-top
 					// frame.
 					f.setAlwaysOnTop(false);
 					int n = JOptionPane.showConfirmDialog(null, "时间结束。是否需要重新计时？", "定时器", JOptionPane.YES_NO_OPTION);
 					if (n == JOptionPane.YES_OPTION)
-						digitalTimer.this.timer1.start();
+						timer1.start();
 					else {
-						digitalTimer.this.timer1.stop();
+						timer1.stop();
 					}
 					f.setAlwaysOnTop(true);
 				}
