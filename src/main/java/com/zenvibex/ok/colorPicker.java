@@ -73,7 +73,7 @@ public class colorPicker extends AbstractAction {
 		}
 		JFrame f = new JFrame("取色器");
 		f.setSize(220, 355);
-		f.getContentPane().setBackground(this.jpbgcolor);
+		f.getContentPane().setBackground(jpbgcolor);
 		f.setLocationRelativeTo(null);
 		f.setResizable(false);
 		f.setLayout(null);

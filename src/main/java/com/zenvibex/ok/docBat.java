@@ -141,7 +141,7 @@ public class docBat extends AbstractAction {
 	        }
 			
 		} else {
-			this.mbox("请先保存当前文档");
+			mbox("请先保存当前文档");
 		}
 		
 	}
