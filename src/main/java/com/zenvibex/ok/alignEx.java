@@ -179,7 +179,7 @@ public class alignEx extends AbstractAction {
 				if (shps.length>1) {
 					// Using 36 instead of 72 gives half the entered value in points, and that is
 					// used as the radius: 10 cm ≈ 141.7.
-					double diam = Double.parseDouble(tf4.getText())*36d/2.54f;
+					double radius = Double.parseDouble(tf4.getText())*36d/2.54f;
 					double angle = Double.parseDouble(tf5.getText());
 					double stepangle = angle*Math.PI/180;
 					// a full circle spreads the shapes evenly without overlapping the first one
@@ -194,12 +194,12 @@ public class alignEx extends AbstractAction {
 					double totalangle=0;
 					// The centre is one radius right of the first start point, so angle 0 puts the
 					// first shape on that point. Point rounds the centre to whole units.
-					middle.setLocation(shps[0].getStartPoint().getX()+diam, shps[0].getStartPoint().getY());
+					middle.setLocation(shps[0].getStartPoint().getX()+radius, shps[0].getStartPoint().getY());
 					for (int i = 0; i < shps.length; i++) {
-						double mx = middle.getX()-diam*Math.cos(totalangle);
+						double mx = middle.getX()-radius*Math.cos(totalangle);
 						// Subtracting the sine moves positive angles upward, so shapes run
 						// clockwise on screen from the left of the centre.
-						double my = middle.getY()-diam*Math.sin(totalangle);
+						double my = middle.getY()-radius*Math.sin(totalangle);
 						shps[i].setLeft((float)mx);
 						shps[i].setTop((float)my);
 						if (ecb1.isSelected()) {

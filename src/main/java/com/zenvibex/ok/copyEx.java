@@ -120,8 +120,8 @@ public class copyEx extends AbstractAction {
 				Shape[] shps = wb.getActiveShapes().getSelectedShape();
 				if (shps.length>0){
 					//得到四个变量。行数、列数、水平间距、垂直间距（水平间距和垂直间距要转换为磅和点）。
-					int col = Integer.parseInt(tf.getText());
-					int vol = Integer.parseInt(tf2.getText());
+					int rows = Integer.parseInt(tf.getText());
+					int cols = Integer.parseInt(tf2.getText());
 					// Centimetres become points at 72 points per inch and 2.54 cm per inch, so the
 					// default 0.5 gives about 14.17.
 					double spacing1 = Double.parseDouble(tf3.getText())*72/2.54f;
@@ -135,11 +135,11 @@ public class copyEx extends AbstractAction {
 						// height plus spacing2. The inner count comes from tf2 and each pass moves
 						// right by one width plus spacing1. The defaults 3 and 3 give nine copies
 						// per shape.
-						for (int i=0;i<col;i++){
+						for (int i=0;i<rows;i++){
 							// This starts one spacing to the left of the original, so the first +=
 							// puts copy one exactly on the shape's own start point.
 							spl = shps[k].getStartPoint().getX()-spacing1;
-							for (int j=0;j<vol;j++){
+							for (int j=0;j<cols;j++){
 								spl+=spacing1;
 								shps[k].duplicate((float)spl,(float)spt);
 								spl +=shps[k].getWidth();
@@ -170,14 +170,14 @@ public class copyEx extends AbstractAction {
 					double angle = Math.PI*2/cnum;
 					for(int i=0;i<shps.length;i++){
 						//取高度，相邻复制品相距一个高度：圆的半径为 高/(2·sin(π/个数))
-						double diam = shps[i].getHeight()/(2*Math.sin(angle/2));
+						double radius = shps[i].getHeight()/(2*Math.sin(angle/2));
 						double totalangle = 0.0f;
 						for (int j=0;j<cnum;j++){
-							// The points lie on a circle of radius diam, centred diam to the right
+							// The points lie on a circle of that radius, centred one radius to the right
 							// of the start point. At angle 0 the copy sits on top of the original,
 							// which is kept.
-							double mx = shps[i].getStartPoint().getX()+diam-diam*Math.cos(totalangle);
-							double my = shps[i].getStartPoint().getY()-diam*Math.sin(totalangle);
+							double mx = shps[i].getStartPoint().getX()+radius-radius*Math.cos(totalangle);
+							double my = shps[i].getStartPoint().getY()-radius*Math.sin(totalangle);
 							shps[i].duplicate(mx, my);
 							totalangle+=angle;
 						}
